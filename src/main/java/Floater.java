@@ -1,0 +1,168 @@
+import javax.microedition.lcdui.Graphics;
+
+class Floater extends Sprite {
+    private int travelRange;
+    private int kind;
+    long lastBoardTime;
+
+    /**
+     * Kinds 0 to 2 pick the image; any other kind leaves image null and the getWidth call below
+     * throws.
+     */
+    public Floater(GameCanvas game, Player level, int gridX_, int gridY_, int kind) {
+        this.game = game;
+        this.level = level;
+        gridX = gridX_;
+        gridY = gridY_;
+        pixelY = gridX * this.game.tileSize + this.game.tileSize / 2;
+        // gridX sets the vertical position and gridY the horizontal home, which the patrol uses as
+        // its centre.
+        pixelX = gridY * this.game.tileSize + this.game.tileSize / 2;
+        this.kind = kind;
+        switch (kind) {
+            case 0:
+                image = this.game.loadImage("/bing.png");
+                travelRange = 32;
+                break;
+            case 1:
+                image = this.game.loadImage("/ship.png");
+                travelRange = 32;
+
+                break;
+            case 2:
+                image = this.game.loadImage("/shitou.png");
+                travelRange = 32;
+                break;
+        }
+        width = image.getWidth();
+        height = image.getHeight();
+        direction = this.game.randomInt(2);
+    }
+
+    // implemented from Sprite
+    @Override
+    public void draw(Graphics g, int xOffset, int yOffset) {
+        if (pixelX <= xOffset - width || pixelX >= xOffset + game.screenWidth + width
+                || pixelY <= yOffset - height || pixelY >= yOffset + game.screenHeight + height) {
+            return;
+        }
+        g.setClip(pixelX - xOffset - width / 2, pixelY - yOffset - height / 2, width, height);
+        g.drawImage(image, pixelX - xOffset - width / 2, pixelY - yOffset - height / 2, 0);
+    }
+
+    // implemented from Sprite
+    @Override
+    public void update() {
+        switch (state) {
+            case 0:
+                // not aboard
+                switch (direction) {
+                    case 0:
+                        pixelX += 2;
+                        // At 2 pixels a tick the platform takes 16 ticks from home to either end,
+                        // staying within travelRange of it.
+                        if (pixelX >= gridY * game.tileSize + game.tileSize / 2 + travelRange) {
+                            direction = 1;
+                        }
+                        break;
+                    case 1:
+                        pixelX -= 2;
+                        if (pixelX <= gridY * game.tileSize + game.tileSize / 2 - travelRange) {
+                            direction = 0;
+                        }
+                        break;
+                }
+
+                // get aboard...
+                if (System.currentTimeMillis() - lastBoardTime > 500
+                        && (level.state == 4 || level.state == 8)) {
+                    int hitWidth = level.bodyWidth;
+                    int hitHeight = level.bodyHeight;
+                    // The player's world position is screen position plus camera; boarding uses a
+                    // centre-distance box overlap.
+                    int distHorizontal = Math.abs((level.screenX + game.cameraX) - pixelX);
+                    int distVertical = Math.abs((level.screenY + game.cameraY) - pixelY);
+                    switch (kind) {
+                        case 0:
+                        case 2:
+                            if (distHorizontal <= (hitWidth + width) / 2
+                                    && distVertical <= (hitHeight + height) / 2) {
+                                // Snaps the player to the platform's centre height.
+                                level.screenY = pixelY - game.cameraY;
+                                level.mode = 1;
+                                level.setState(10);
+                                state = 1;
+                                System.out.println("ok is aboard repair");
+                            }
+                            break;
+                        case 1:
+                            // Kind 1 narrows the horizontal overlap by 30: body 20 and width 60
+                            // allow 25 instead of 40.
+                            if (distHorizontal <= (hitWidth + width - 30) / 2
+                                    && distVertical <= (hitHeight + height) / 2) {
+                                level.screenY = pixelY - game.cameraY;
+                                level.mode = 1;
+                                level.setState(10);
+                                state = 1;
+                                System.out.println("ok is aboard repair");
+                            }
+                            break;
+                    }
+                }
+                return;
+            case 1:
+                // aboard status
+                lastBoardTime = System.currentTimeMillis();
+                switch (direction) {
+                    case 0:
+                        pixelX += 2;
+                        // Carries the player by the platform's own step.
+                        level.moveRight(2);
+                        if (pixelX >= gridY * game.tileSize + game.tileSize / 2 + travelRange) {
+                            direction = 1;
+                        }
+                        break;
+                    case 1:
+                        pixelX -= 2;
+                        level.moveLeft(2);
+                        if (pixelX <= gridY * game.tileSize + game.tileSize / 2 - travelRange) {
+                            direction = 0;
+                        }
+                        break;
+                }
+
+                // still aboard?
+                if (level.state != 4 && level.state != 8) {
+
+
+                    int hitWidth = level.bodyWidth;
+                    int hitHeight = level.bodyHeight;
+                    int distHorizontal = Math.abs((level.screenX + game.cameraX) - pixelX);
+                    int distVertical = Math.abs((level.screenY + game.cameraY) - pixelY);
+                    switch (kind) {
+                        case 0:
+                        case 2:
+                            if (distHorizontal > (hitWidth + width) / 2
+                                    || distVertical > (hitHeight + height) / 2) {
+                                level.mode = 0;
+                                state = 0;
+                                System.out.println("111 no is aboard");
+                            }
+                            break;
+                        case 1:
+                            if (distHorizontal > (hitWidth + width - 30) / 2
+                                    || distVertical > (hitHeight + height) / 2) {
+                                level.mode = 0;
+                                state = 0;
+                                System.out.println("111 no is aboard");
+                            }
+                            break;
+                    }
+                } else {
+                    state = 0;
+                    level.mode = 0;
+                    System.out.println("no is aboard");
+                }
+        }
+    }
+}

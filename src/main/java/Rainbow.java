@@ -1,0 +1,32 @@
+import javax.microedition.lcdui.Graphics;
+
+class Rainbow extends Sprite {
+    
+    public Rainbow(GameCanvas g, Player player, int row, int col, int dir) {
+        game = g;
+        level = player;
+        gridX = row;
+        gridY = col;
+        // pixelY is the bottom edge of the tile, e.g. tileSize 16 and row 3 give 64.
+        pixelY = gridX * game.tileSize + game.tileSize;
+        pixelX = gridY * game.tileSize + game.tileSize / 2;
+
+        image = game.loadImage("/rainbow.png");
+
+        width = 160;//图像的宽度
+        height = 48;//图像的高度
+    }
+       
+    public void draw(Graphics g, int cameraX, int cameraY) {
+        if ((pixelX > cameraX - width) && (pixelX < cameraX + game.screenWidth + width) &&
+            (pixelY > cameraY - height) && (pixelY < cameraY + game.screenHeight + height)) {
+            // Centred horizontally, with the image's bottom edge on pixelY.
+            g.setClip(pixelX - width / 2 - cameraX, pixelY - cameraY - height, width, height);
+            g.drawImage(image, pixelX - width / 2 - cameraX, pixelY - cameraY - height, 0);
+        }
+    }
+    
+    public void update() {
+
+    }
+}

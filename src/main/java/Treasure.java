@@ -1,0 +1,47 @@
+import javax.microedition.lcdui.Graphics;
+
+class Treasure extends Sprite {
+
+	int kind;
+
+	public Treasure(GameCanvas g, Player p, int row, int col, int kind) {
+		game = g;
+		level = p;
+
+		gridX = row;
+		gridY = col;
+		// gridX holds the row and gridY the column, and the sprite is anchored at the tile centre.
+		// For example, with tileSize 16 and row 3, pixelY is 3*16+8 = 56.
+		pixelY  = gridX * game.tileSize + game.tileSize / 2;
+		pixelX  = gridY * game.tileSize + game.tileSize / 2;
+		this.kind = kind;
+
+		image = game.loadImage("/" + "treasure" + ".png");
+		width  = 32;
+		height = 20;
+	}
+
+	public void draw(Graphics g, int cx, int cy) {
+		if (pixelX > cx - width && pixelX < cx + game.screenWidth + width && pixelY > cy - height && pixelY < cy + game.screenHeight + height) {
+			g.setClip(pixelX - (width / 2) - cx, pixelY - cy - (height / 2), width, height);
+			// The image is a horizontal strip of 32-pixel cells. Shifting it left by width*frame
+			// puts the current cell under the clip.
+			g.drawImage(image, pixelX - (width / 2) - cx - (width * frame), pixelY - cy - (height / 2),0);
+
+
+		}
+	}
+
+	public void update() {
+		switch (state) {
+		case 0:
+			if (level.overlapsBox(direction, pixelX, pixelY, width, height)) {
+				level.addLife(1);
+				// Picking it up takes it out of game.enemies, so it stops updating and drawing
+				// there.
+				game.enemies.removeElement(this);
+			}
+			break;
+		}
+	}
+}
