@@ -335,9 +335,9 @@ public class Ball extends Creature {
         int groundTile;
         boolean returnValue = false;
         if (facing == 0) {
-            groundTile = game.levelMap.tileAt(column, row + 1);
+            groundTile = game.levelMap.getTile(column, row + 1);
         } else {
-            groundTile = game.levelMap.tileAt(column, row - 1);
+            groundTile = game.levelMap.getTile(column, row - 1);
         }
         for (int t = 0; t < level.groundTiles.length; ++t) {
             if (groundTile == level.groundTiles[t]) {
@@ -351,8 +351,8 @@ public class Ball extends Creature {
         // At the right limit the Ball snaps back, turns and returns to approach instead of moving;
         // width 40, tileSize 16 and limitX 8 give 632. A step can pass the limit by up to s-1
         // pixels until the next call.
-        if (pixelX >= game.levelMap.width * game.tileSize - limitX) {
-            pixelX = game.levelMap.width * game.tileSize - limitX;
+        if (pixelX >= game.levelMap.mapCols * game.tileSize - limitX) {
+            pixelX = game.levelMap.mapCols * game.tileSize - limitX;
             facing = facing == 0 ? 1 : 0;
             action = 0;
             step = 0;

@@ -31,7 +31,7 @@ public class GameMidlet extends MIDlet {
         // Remembered so startApp can restore this screen after a resume.
         previousDisplay = display.getCurrent();
         if (previousDisplay != null && previousDisplay instanceof GameCanvas) {
-            ((GameCanvas)previousDisplay).pauseIfPlaying();
+            ((GameCanvas)previousDisplay).pauseGame();
         }
     }
 

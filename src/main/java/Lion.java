@@ -27,9 +27,9 @@ public class Lion extends Creature {
 		pixelX = (col * game.tileSize) + (game.tileSize / 2);
 
 		this.row    = row;
-		this.col    = col;
+		this.column = col;
 		originRow = this.row;
-		originCol = this.col;
+		originColumn = this.column;
 
 		spriteWidth  = 45;
 		spriteHeight = 35;
@@ -160,7 +160,7 @@ public class Lion extends Creature {
 		// The grid cell is recomputed from the pixel position after every move, so the range
 		// checks see the new tile.
 		row = pixelY / game.tileSize;
-		col = pixelX / game.tileSize;
+		column = pixelX / game.tileSize;
 	}
 
 	public void patrol() {
@@ -308,14 +308,14 @@ public class Lion extends Creature {
 
 	/**
 	 * attackRows bounds the column distance and attackCols the row distance. With 2 each, this
-	 * covers columns col-2 to col+2 in the lion's row or the row above.
+	 * covers columns column-2 to column+2 in the lion's row or the row above.
 	 */
 	public boolean isPlayerNearby() {
 		boolean b = false;
 		int pRow = (level.screenY + game.cameraY) / game.tileSize;
 		int pCol = (level.screenX + game.cameraX) / game.tileSize;
 
-		if ( pCol >= col - attackRows && pCol <= col + attackRows
+		if ( pCol >= column - attackRows && pCol <= column + attackRows
 			 && pRow <= row && pRow > row - attackCols) {
 
 			return true;
@@ -330,7 +330,7 @@ public class Lion extends Creature {
 		// minus 4.
 		int pCol = (level.screenX + game.cameraX) / game.tileSize;
 
-		if ( pCol >= col - sightRows && pCol <= col + sightRows ) {
+		if ( pCol >= column - sightRows && pCol <= column + sightRows ) {
 			return true;
 		}
 		return b;
@@ -341,9 +341,9 @@ public class Lion extends Creature {
 		int tileToCheck;
 		if (facing == 0) {
 			// getTile returns 0 for cells outside the map.
-			tileToCheck = game.levelMap.getTile(row, col + 1);
+			tileToCheck = game.levelMap.getTile(row, column + 1);
 		}else{
-			tileToCheck = game.levelMap.getTile(row, col - 1);
+			tileToCheck = game.levelMap.getTile(row, column - 1);
 		}
 
 		for (int i = 0; i < level.groundTiles.length; i++) {
