@@ -902,7 +902,7 @@ public class GameCanvas extends Canvas implements Runnable
 					else if ((keyMask & (KEY_MASK_2 | KEY_MASK_8)) != 0)
 					{
 						keyMask &= ~(KEY_MASK_2 | KEY_MASK_8);
-						setMenuState(5);
+						setMenuState(4);
 						moveDelay = 23;
 					}
 					else if ((keyMask & (KEY_MASK_FIRE | KEY_MASK_DIGIT_5)) != 0)
@@ -934,7 +934,7 @@ public class GameCanvas extends Canvas implements Runnable
 					if ((keyMask & (KEY_MASK_1 | KEY_MASK_4)) != 0)
 					{
 						keyMask &= ~(KEY_MASK_1 | KEY_MASK_4);
-						setMenuState(3);
+						setMenuState(4);
 						moveDelay = 23;
 					}
 					else if ((keyMask & (KEY_MASK_2 | KEY_MASK_8)) != 0)
