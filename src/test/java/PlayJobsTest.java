@@ -41,6 +41,40 @@ public class PlayJobsTest {
 		});
 	}
 
+	/** Holds a key until the condition holds, then lets it go. */
+	static void holdUntil(int key, String what, Emulator.Condition until) {
+		c.keyPressed(key);
+		try {
+			Emulator.waitFor(what, 3000, until);
+		} finally {
+			c.keyReleased(key);
+		}
+	}
+
+	static void holdState(int key, final int state) {
+		holdUntil(key, "player state " + state, new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.state == state;
+			}
+		});
+	}
+
+	static Emulator.Condition scoreAbove(final int score) {
+		return new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.score > score;
+			}
+		};
+	}
+
+	static void waitLanded(final int row) {
+		Emulator.waitFor("the player stands on row " + row, 5000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.state == 0 && Emulator.worldY() == row * 16 + 8;
+			}
+		});
+	}
+
 	static void waitStanding() {
 		Emulator.waitFor("the player stands", 5000, new Emulator.Condition() {
 			public boolean holds() {
@@ -100,19 +134,16 @@ public class PlayJobsTest {
 		assertEquals(y, Emulator.worldY());
 		assertEquals(x, Emulator.worldX());
 
-		Emulator.hold('3', 300);
-		waitState(10, 2000);
+		holdState('3', 10);
 		waitStanding();
 		assertEquals(y, Emulator.worldY());
 		assertEquals(x + 6 * 11, Emulator.worldX());
 
-		Emulator.hold('1', 300);
-		waitState(10, 2000);
+		holdState('1', 10);
 		waitStanding();
 		assertEquals(x, Emulator.worldX());
 
-		Emulator.hold('8', 200);
-		waitState(11, 1000);
+		holdState('8', 11);
 		waitStanding();
 		assertEquals(x - 3 * 10, Emulator.worldX());
 	}
@@ -183,5 +214,200 @@ public class PlayJobsTest {
 				return !c.effects.contains(hit);
 			}
 		});
+	}
+
+	static Object at(Class type, int gridX, int gridY) {
+		for (int i = 0; i < c.enemies.size(); i++) {
+			Sprite o = (Sprite) c.enemies.elementAt(i);
+			if (type.isInstance(o) && o.gridX == gridX && o.gridY == gridY) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void job12PickupsAndProps() {
+		Emulator.loadStage(1);
+		int lives = c.role.energy;
+		Emulator.place(14, 13, 0);
+		final int before = lives;
+		holdUntil('6', "the treasure is taken", new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.energy > before;
+			}
+		});
+		assertEquals(lives + 1, c.role.energy);
+		assertNull(at(Treasure.class, 12, 15));
+
+		int score = c.role.score;
+		Emulator.place(14, 17, 0);
+		holdUntil('6', "the coin is taken", scoreAbove(score));
+		assertEquals(score + 10, c.role.score);
+		assertNull(at(Coin.class, 14, 19));
+		score = c.role.score;
+		Emulator.place(41, 20, 1);
+		holdUntil('4', "the coin is taken", scoreAbove(score));
+		assertEquals(score + 5, c.role.score);
+		assertNull(at(Coin.class, 38, 18));
+
+		Bridge bridge = (Bridge) at(Bridge.class, 48, 23);
+		Emulator.place(48, 25, 0);
+		assertEquals(1, bridge.supports[2]);
+		assertEquals(0, bridge.supports[1] + bridge.supports[3]);
+
+		// Stage 2: the straw on floor 26 sinks away; the stone floating above floor 17 carries.
+		Emulator.loadStage(2);
+		final StrawItem straw = (StrawItem) at(StrawItem.class, 26, 14);
+		Emulator.place(26, 10, 0);
+		Emulator.hold('6', 300);
+		Emulator.waitFor("the straw sinks away", 2000, new Emulator.Condition() {
+			public boolean holds() {
+				return !c.enemies.contains(straw);
+			}
+		});
+		assertEquals(26 * 16 + 8 + 30, straw.pixelY);
+		final Floater floater = (Floater) at(Floater.class, 16, 38);
+		Emulator.place(17, floater.pixelX / 16, 0);
+		holdUntil('2', "the player boards", new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.mode == 1;
+			}
+		});
+		int x = Emulator.worldX();
+		Emulator.sleep(500);
+		assertEquals(16 * 16 + 8, Emulator.worldY());
+		assertTrue(x != Emulator.worldX());
+
+		// Stage 3: lanterns above floor 23 score and fall.
+		Emulator.loadStage(3);
+		final Lantern lantern = (Lantern) at(Lantern.class, 21, 22);
+		score = c.role.score;
+		Emulator.place(23, 20, 0);
+		holdUntil('6', "the lantern is touched", scoreAbove(score));
+		assertEquals(1, lantern.state);
+		assertEquals(score + 5, c.role.score);
+		Emulator.waitFor("the lantern falls away", 5000, new Emulator.Condition() {
+			public boolean holds() {
+				return !c.enemies.contains(lantern);
+			}
+		});
+
+		// Stage 4: the pumpkin above floor 22 boosts the jump.
+		Emulator.loadStage(4);
+		Emulator.place(22, 20, 0);
+		int y = Emulator.worldY();
+		c.keyPressed('2');
+		waitState(4, 1000);
+		c.keyReleased('2');
+		int top = y;
+		while (c.role.state != 0) {
+			top = Math.min(top, Emulator.worldY());
+			Emulator.sleep(5);
+		}
+		assertEquals(y - 15 - (30 + 27 + 24), top);
+
+		// Stage 5: a balloon over floor 7 carries the player.
+		Emulator.loadStage(5);
+		final Balloon balloon = (Balloon) at(Balloon.class, 5, 46);
+		Emulator.place(7, balloon.pixelX / 16, 0);
+		holdState('2', 33);
+		x = Emulator.worldX();
+		Emulator.sleep(500);
+		assertEquals(1, balloon.state);
+		assertTrue(x != Emulator.worldX());
+	}
+
+	@Test
+	public void job13EnemiesHurtAndAreHurt() {
+		Emulator.loadStage(1);
+		final Lion lion = (Lion) Emulator.first(Lion.class);
+		final int score = c.role.score;
+		c.role.energy = 9;
+		for (int i = 0; i < 6 && c.effects.contains(lion); i++) {
+			Emulator.place(48, lion.pixelX / 16, 0);
+			Emulator.hold('2', 200);
+			waitStanding();
+		}
+		Emulator.waitFor("the stomped lion dies", 3000, new Emulator.Condition() {
+			public boolean holds() {
+				return !c.effects.contains(lion);
+			}
+		});
+		assertEquals(score + 30, c.role.score);
+
+		// The flower at floor 48, column 51, strikes a player beside it.
+		final int lives = c.role.energy;
+		Emulator.place(48, 49, 0);
+		Emulator.waitFor("the flower hurts the player", 8000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.energy < lives;
+			}
+		});
+
+		// Stage 2: landing on the ball on floor 14 hurts the player.
+		Emulator.loadStage(2);
+		Ball ball = null;
+		for (int i = 0; i < c.effects.size(); i++) {
+			Object o = c.effects.elementAt(i);
+			if (o instanceof Ball && ((Ball) o).pixelY == 14 * 16 + 8) {
+				ball = (Ball) o;
+			}
+		}
+		Emulator.place(14, ball.pixelX / 16, 0);
+		holdState('2', 6);
+		assertEquals(2, c.role.energy);
+	}
+
+	@Test
+	public void job14TileActions() {
+		Emulator.loadStage(1);
+		c.role.energy = 9;
+		// Trap above floor 14: the jump ends in a bounce the other way.
+		Emulator.place(14, 12, 0);
+		holdState('2', 16);
+		waitStanding();
+		assertEquals(1, c.role.facing);
+		assertTrue(Emulator.worldX() < 12 * 16 - 40);
+
+		// Door in floor 48's wall at column 30: a jump beside it moves the player beyond.
+		Emulator.place(48, 29, 0);
+		holdState('2', 18);
+		waitLanded(48);
+		assertEquals(31 * 16 + 8, Emulator.worldX());
+
+		// Hook at floor 34's end: the player slides down to floor 37.
+		Emulator.place(34, 41, 0);
+		holdState('6', 12);
+		waitLanded(37);
+
+		// Switch above floor 48 (met facing left): pushed along, then down.
+		Emulator.place(48, 20, 1);
+		holdState('2', 21);
+		waitLanded(48);
+		assertTrue(Emulator.worldX() < 20 * 16);
+
+		// Pickup tiles above floor 34: the player slides along them, then falls back.
+		Emulator.place(34, 12, 0);
+		holdState('2', 19);
+		waitLanded(34);
+		assertTrue(Emulator.worldX() > 15 * 16);
+
+		// Rope on stage 2 from floor 26 up to floor 17.
+		Emulator.loadStage(2);
+		Emulator.place(26, 30, 0);
+		holdState('2', 26);
+		waitLanded(17);
+
+		// The exit tile under floor 34's pit (stage 1) kills.
+		Emulator.loadStage(1);
+		Emulator.place(34, 20, 0);
+		Emulator.hold('6', 1000);
+		Emulator.waitFor("the death screen", 3000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.gameSubState == 2;
+			}
+		});
+		assertEquals(7, c.role.state);
 	}
 }
