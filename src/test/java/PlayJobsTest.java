@@ -275,8 +275,11 @@ public class PlayJobsTest {
 			}
 		});
 		int x = Emulator.worldX();
+		int y = Emulator.worldY();
 		Emulator.sleep(500);
-		assertEquals(16 * 16 + 8, Emulator.worldY());
+		// Carried along at the height it boarded, whichever of the two stones there it met.
+		assertEquals(1, c.role.mode);
+		assertEquals(y, Emulator.worldY());
 		assertTrue(x != Emulator.worldX());
 
 		// Stage 3: lanterns above floor 23 score and fall.
@@ -296,7 +299,7 @@ public class PlayJobsTest {
 		// Stage 4: the pumpkin above floor 22 boosts the jump.
 		Emulator.loadStage(4);
 		Emulator.place(22, 20, 0);
-		int y = Emulator.worldY();
+		y = Emulator.worldY();
 		c.keyPressed('2');
 		waitState(4, 1000);
 		c.keyReleased('2');
@@ -409,5 +412,181 @@ public class PlayJobsTest {
 			}
 		});
 		assertEquals(7, c.role.state);
+	}
+
+	/** Stomps the stage's beast, placing the player beside it before each jump. */
+	static void stompBeast() {
+		final Beast beast = (Beast) Emulator.first(Beast.class);
+		for (int i = 0; i < 40 && c.effects.contains(beast) && beast.action != 5; i++) {
+			c.role.energy = 9;
+			Emulator.place(beast.pixelY / 16, beast.pixelX / 16, 0);
+			Emulator.hold('2', 150);
+			Emulator.waitFor("the jump ends", 20000, new Emulator.Condition() {
+				public boolean holds() {
+					return c.role.state == 0 || beast.action == 5;
+				}
+			});
+		}
+		assertEquals(5, beast.action);
+	}
+
+	@Test
+	public void job15BossClearsTheStageAndTheLastShowsTheEnding() throws Exception {
+		Emulator.loadStage(4);
+		stompBeast();
+		Emulator.waitFor("stage 5 plays", 20000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.stage == 5 && c.screenMode == 3 && c.role.state == 0;
+			}
+		});
+		assertEquals(107, c.levelMap.mapCols);
+		javax.microedition.rms.RecordStore rms = javax.microedition.rms.RecordStore.openRecordStore("Noodle", false);
+		assertEquals(5, rms.getRecord(1)[0]);
+		rms.closeRecordStore();
+
+		stompBeast();
+		Emulator.waitFor("the ending", 20000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.gameSubState == 3;
+			}
+		});
+		assertEquals(2, c.role.mode);
+		Emulator.tap(Emulator.SOFT_RIGHT);
+		assertEquals(1, c.screenMode);
+	}
+
+	@Test
+	public void job15ThenContinueLoadsTheSavedStageAlsoAfterARestart() {
+		// Job 4, after job 15 saved stage 5.
+		Emulator.toMenu();
+		assertTrue(c.hasSave);
+		Emulator.menuTo(0);
+		Emulator.tap(Emulator.DOWN);
+		assertEquals(1, c.menuState);
+		Emulator.menuTo(1);
+		Emulator.tap('5');
+		Emulator.waitFor("the saved stage plays", 10000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.screenMode == 3 && c.role.state == 0;
+			}
+		});
+		assertEquals(5, c.stage);
+		assertEquals(107, c.levelMap.mapCols);
+
+		// A new start of the canvas reads the saved stage back and offers it.
+		final GameCanvas restarted = new GameCanvas((GameMidlet) Emulator.midlet);
+		Emulator.waitFor("the restarted menu", 20000, new Emulator.Condition() {
+			public boolean holds() {
+				return restarted.screenMode == 1 && restarted.moveDelay == 0;
+			}
+		});
+		assertTrue(restarted.hasSave);
+		assertEquals(1, restarted.menuState);
+		assertEquals(5, restarted.stage);
+		restarted.keyPressed(Emulator.FIRE);
+		Emulator.waitFor("the restarted game plays the saved stage", 10000, new Emulator.Condition() {
+			public boolean holds() {
+				return restarted.screenMode == 3 && restarted.levelMap.mapCols == 107;
+			}
+		});
+		restarted.keyReleased(Emulator.FIRE);
+	}
+
+	@Test
+	public void job16DeathScreenRetriesOrReturnsToMenu() {
+		Emulator.loadStage(2);
+		Ball ball = null;
+		for (int i = 0; i < c.effects.size(); i++) {
+			Object o = c.effects.elementAt(i);
+			if (o instanceof Ball && ((Ball) o).pixelY == 14 * 16 + 8) {
+				ball = (Ball) o;
+			}
+		}
+		// The last life is lost on the ball.
+		c.role.energy = 1;
+		Emulator.place(14, ball.pixelX / 16, 0);
+		holdState('2', 7);
+		Emulator.waitFor("the death screen", 3000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.gameSubState == 2;
+			}
+		});
+		Emulator.tap(Emulator.SOFT_LEFT);
+		Emulator.waitFor("the stage restarts", 5000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.screenMode == 3 && c.gameSubState == 0 && c.role.state == 0;
+			}
+		});
+		assertEquals(2, c.stage);
+		assertEquals(3, c.role.energy);
+		assertEquals(3 * 16 + 8, Emulator.worldX());
+
+		Emulator.loadStage(1);
+		Emulator.place(34, 20, 0);
+		holdState('6', 7);
+		Emulator.waitFor("the death screen", 3000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.gameSubState == 2;
+			}
+		});
+		Emulator.tap(Emulator.SOFT_RIGHT);
+		assertEquals(1, c.screenMode);
+		assertEquals(0, c.gameSubState);
+	}
+
+	@Test
+	public void job17PauseByKeyHostAndHiding() throws Exception {
+		Emulator.loadStage(1);
+		Emulator.tap(Emulator.SOFT_RIGHT);
+		assertEquals(1, c.gameSubState);
+		int x = Emulator.worldX();
+		Emulator.hold('6', 400);
+		assertEquals(x, Emulator.worldX());
+		Emulator.tap(Emulator.SOFT_RIGHT);
+		assertEquals(0, c.gameSubState);
+		Emulator.hold('6', 400);
+		assertTrue(Emulator.worldX() > x);
+
+		org.microemu.MIDletAccess host = org.microemu.MIDletBridge.getMIDletAccess(Emulator.midlet);
+		host.pauseApp();
+		assertEquals(1, c.gameSubState);
+		host.startApp();
+		assertSame(c, Display.getDisplay(Emulator.midlet).getCurrent());
+		// The host's own hide and show events for setCurrent come on its event thread.
+		Emulator.sleep(500);
+		Emulator.tap(Emulator.SOFT_RIGHT);
+		assertEquals(0, c.gameSubState);
+
+		Display.getDisplay(Emulator.midlet).setCurrent(new Form("other"));
+		Emulator.waitFor("the canvas is hidden and play pauses", 3000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.gameSubState == 1;
+			}
+		});
+		Display.getDisplay(Emulator.midlet).setCurrent(c);
+		Emulator.tap(Emulator.SOFT_LEFT);
+		assertEquals(1, c.screenMode);
+	}
+
+	@Test
+	public void job18HudSlidesAwayWhileAirborne() {
+		Emulator.loadStage(1);
+		Emulator.place(14, 22, 0);
+		Emulator.waitFor("the bar is in view", 2000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.energy == 0;
+			}
+		});
+		holdState('2', 4);
+		Emulator.waitFor("the bar slides away", 2000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.energy >= 25;
+			}
+		});
+		Emulator.waitFor("the bar slides back", 3000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.state == 0 && c.energy == 0;
+			}
+		});
 	}
 }
