@@ -133,6 +133,13 @@ final class Emulator {
 	 * does, and lets play go on.
 	 */
 	static void place(int row, int col, int facing) {
+		pauseAt(row, col, facing);
+		canvas.gameSubState = 0;
+		sleep(150);
+	}
+
+	/** As place, but leaves play paused, so the rules can be called without the game's loop. */
+	static void pauseAt(int row, int col, int facing) {
 		canvas.gameSubState = 1;
 		sleep(250);
 		Player r = canvas.role;
@@ -146,8 +153,6 @@ final class Emulator {
 		r.facing = facing;
 		r.setState(0);
 		canvas.keyMask = 0;
-		canvas.gameSubState = 0;
-		sleep(150);
 	}
 
 	/** The player's feet in world pixels. */
