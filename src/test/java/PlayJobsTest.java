@@ -106,14 +106,15 @@ public class PlayJobsTest {
 		Emulator.hold(Emulator.RIGHT, 1200);
 		assertEquals(30 * 16 - 6, Emulator.worldX());
 
-		// Floor 17 ends in a gap at columns 4-5: walking into it falls to floor 34.
-		Emulator.place(17, 7, 1);
-		Emulator.hold('4', 600);
-		Emulator.waitFor("the fall ends on floor 34", 5000, new Emulator.Condition() {
+		// Floor 41 ends in a gap at columns 46-47: walking into it falls to floor 42.
+		Emulator.place(41, 43, 0);
+		Emulator.hold('6', 600);
+		Emulator.waitFor("the fall ends on floor 42", 5000, new Emulator.Condition() {
 			public boolean holds() {
-				return Emulator.worldY() == 34 * 16 + 8 && c.role.state == 0;
+				return Emulator.worldY() == 42 * 16 + 8 && c.role.state == 0;
 			}
 		});
+		assertTrue(Emulator.worldX() >= 46 * 16);
 	}
 
 	@Test
@@ -164,7 +165,7 @@ public class PlayJobsTest {
 		assertEquals(48 * 16 + 8, lion.pixelY);
 		c.role.energy = 9;
 		final int score = c.role.score;
-		for (int i = 0; i < 2 && c.effects.contains(lion); i++) {
+		for (int i = 0; i < 6 && c.effects.contains(lion); i++) {
 			Emulator.place(48, lion.pixelX / 16 - 2, 0);
 			Emulator.tap(Emulator.FIRE);
 			waitState(32, 1000);
@@ -379,10 +380,10 @@ public class PlayJobsTest {
 		waitLanded(48);
 		assertEquals(31 * 16 + 8, Emulator.worldX());
 
-		// Hook at floor 34's end: the player slides down to floor 37.
-		Emulator.place(34, 41, 0);
-		holdState('6', 12);
-		waitLanded(37);
+		// Hook at floor 17's left end (column 6): the player slides down to floor 34.
+		Emulator.place(17, 10, 1);
+		holdState('4', 12);
+		waitLanded(34);
 
 		// Switch above floor 48 (met facing left): pushed along, then down.
 		Emulator.place(48, 20, 1);

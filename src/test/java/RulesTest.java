@@ -111,8 +111,8 @@ public class RulesTest {
 		at(48, 20, 0, 0);
 		assertTrue(p.moveOnTerrain());
 		assertEquals(0, p.state);
-		// Facing the gap of floor 17 (columns 4-5): footing is lost.
-		at(17, 6, 1, 0);
+		// Facing the gap of floor 37 (columns 4-5): footing is lost.
+		at(37, 6, 1, 0);
 		p.screenX -= 6;
 		assertTrue(p.moveOnTerrain());
 		assertEquals(8, p.state);
@@ -311,8 +311,8 @@ public class RulesTest {
 		assertFalse(c.effects.contains(lion));
 		assertEquals(score + 30, p.score);
 
-		// Walks only onto ground in its own row: floor 17 has its gap at columns 4-5.
-		Lion walker = new Lion(c, p, 17, 6);
+		// Walks only onto ground in its own row: floor 37 has its gap at columns 4-5.
+		Lion walker = new Lion(c, p, 37, 6);
 		walker.update();
 		walker.facing = 1;
 		assertFalse(walker.isBlockedAhead());
@@ -324,7 +324,7 @@ public class RulesTest {
 	public void ballHitRulesFootingAndMapEdge() {
 		stage(1);
 		at(41, 30, 0, 0);
-		Ball ball = new Ball(c, p, 17, 6);
+		Ball ball = new Ball(c, p, 37, 6);
 		only(ball);
 		ball.facing = 1;
 		assertFalse(ball.canMoveAhead());
