@@ -45,6 +45,19 @@ final class Emulator {
 		return canvas;
 	}
 
+	/** Starts the MIDlet if need be and a new game from the menu's first item. */
+	static GameCanvas newGame() {
+		start();
+		menuTo(0);
+		tap(FIRE);
+		waitFor("play", 10000, new Condition() {
+			public boolean holds() {
+				return canvas.screenMode == 3;
+			}
+		});
+		return canvas;
+	}
+
 	static void waitFor(String what, long millis, Condition c) {
 		long end = System.currentTimeMillis() + millis;
 		while (!c.holds()) {

@@ -23,14 +23,8 @@ public class PlayJobsTest {
 	static GameCanvas c;
 
 	@BeforeClass
-	public static void newGame() {
-		c = Emulator.start();
-		Emulator.tap(Emulator.FIRE);
-		Emulator.waitFor("play", 10000, new Emulator.Condition() {
-			public boolean holds() {
-				return c.screenMode == 3;
-			}
-		});
+	public static void launch() {
+		c = Emulator.newGame();
 	}
 
 	static void waitState(final int state, long millis) {
@@ -75,6 +69,19 @@ public class PlayJobsTest {
 		});
 	}
 
+	/** Jumps straight up with 2 and returns the highest the feet reached before standing again. */
+	static int jumpTop() {
+		c.keyPressed('2');
+		waitState(4, 1000);
+		c.keyReleased('2');
+		int top = Emulator.worldY();
+		while (c.role.state != 0) {
+			top = Math.min(top, Emulator.worldY());
+			Emulator.sleep(5);
+		}
+		return top;
+	}
+
 	static void waitStanding() {
 		Emulator.waitFor("the player stands", 5000, new Emulator.Condition() {
 			public boolean holds() {
@@ -103,12 +110,19 @@ public class PlayJobsTest {
 
 		// Floor 48's wall (block tiles from column 30) stops the walk.
 		Emulator.place(48, 27, 0);
-		Emulator.hold(Emulator.RIGHT, 1200);
+		c.keyPressed(Emulator.RIGHT);
+		Emulator.waitFor("the wall is reached", 3000, new Emulator.Condition() {
+			public boolean holds() {
+				return Emulator.worldX() == 30 * 16 - 6;
+			}
+		});
+		Emulator.sleep(400);
+		c.keyReleased(Emulator.RIGHT);
 		assertEquals(30 * 16 - 6, Emulator.worldX());
 
 		// Floor 41 ends in a gap at columns 46-47: walking into it falls to floor 42.
 		Emulator.place(41, 43, 0);
-		Emulator.hold('6', 600);
+		holdState('6', 8);
 		Emulator.waitFor("the fall ends on floor 42", 5000, new Emulator.Condition() {
 			public boolean holds() {
 				return Emulator.worldY() == 42 * 16 + 8 && c.role.state == 0;
@@ -123,14 +137,7 @@ public class PlayJobsTest {
 		Emulator.place(14, 22, 0);
 		final int y = Emulator.worldY();
 		int x = Emulator.worldX();
-		c.keyPressed('2');
-		waitState(4, 1000);
-		c.keyReleased('2');
-		int top = y;
-		while (c.role.state != 0) {
-			top = Math.min(top, Emulator.worldY());
-			Emulator.sleep(5);
-		}
+		int top = jumpTop();
 		assertEquals(y - 36, top);
 		assertEquals(y, Emulator.worldY());
 		assertEquals(x, Emulator.worldX());
@@ -156,7 +163,11 @@ public class PlayJobsTest {
 		assertEquals(0, c.role.weapon);
 		// The rake lying on floor 41 at column 28.
 		Emulator.place(41, 25, 0);
-		Emulator.hold('6', 600);
+		holdUntil('6', "the rake is taken", new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.ammo[1] > 0;
+			}
+		});
 		assertEquals(1, c.role.ammo[1]);
 		Emulator.tap('*');
 		assertEquals(1, c.role.weapon);
@@ -181,7 +192,11 @@ public class PlayJobsTest {
 		// Stage 2: the firecracker on floor 13 at column 14, thrown at the ball on floor 14.
 		Emulator.loadStage(2);
 		Emulator.place(13, 11, 0);
-		Emulator.hold('6', 600);
+		holdUntil('6', "the firecracker is taken", new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.ammo[2] > 0;
+			}
+		});
 		assertEquals(1, c.role.ammo[2]);
 		Emulator.tap('*');
 		assertEquals(2, c.role.weapon);
@@ -261,7 +276,11 @@ public class PlayJobsTest {
 		Emulator.loadStage(2);
 		final StrawItem straw = (StrawItem) at(StrawItem.class, 26, 14);
 		Emulator.place(26, 10, 0);
-		Emulator.hold('6', 300);
+		holdUntil('6', "the straw is touched", new Emulator.Condition() {
+			public boolean holds() {
+				return straw.state == 1;
+			}
+		});
 		Emulator.waitFor("the straw sinks away", 2000, new Emulator.Condition() {
 			public boolean holds() {
 				return !c.enemies.contains(straw);
@@ -301,14 +320,7 @@ public class PlayJobsTest {
 		Emulator.loadStage(4);
 		Emulator.place(22, 20, 0);
 		y = Emulator.worldY();
-		c.keyPressed('2');
-		waitState(4, 1000);
-		c.keyReleased('2');
-		int top = y;
-		while (c.role.state != 0) {
-			top = Math.min(top, Emulator.worldY());
-			Emulator.sleep(5);
-		}
+		int top = jumpTop();
 		assertEquals(y - 15 - (30 + 27 + 24), top);
 
 		// Stage 5: a balloon over floor 7 carries the player.
@@ -406,7 +418,7 @@ public class PlayJobsTest {
 		// The exit tile under floor 34's pit (stage 1) kills.
 		Emulator.loadStage(1);
 		Emulator.place(34, 20, 0);
-		Emulator.hold('6', 1000);
+		holdState('6', 7);
 		Emulator.waitFor("the death screen", 3000, new Emulator.Condition() {
 			public boolean holds() {
 				return c.gameSubState == 2;

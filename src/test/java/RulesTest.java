@@ -19,13 +19,7 @@ public class RulesTest {
 
 	@BeforeClass
 	public static void launch() {
-		c = Emulator.start();
-		Emulator.tap(Emulator.FIRE);
-		Emulator.waitFor("play", 10000, new Emulator.Condition() {
-			public boolean holds() {
-				return c.screenMode == 3;
-			}
-		});
+		c = Emulator.newGame();
 		p = c.role;
 	}
 
@@ -447,12 +441,6 @@ public class RulesTest {
 			}
 		});
 		assertEquals(0, c.scrollY);
-		Emulator.menuTo(0);
-		Emulator.tap(Emulator.FIRE);
-		Emulator.waitFor("play", 10000, new Emulator.Condition() {
-			public boolean holds() {
-				return c.screenMode == 3;
-			}
-		});
+		Emulator.newGame();
 	}
 }
