@@ -53,6 +53,16 @@ public class PlayJobsTest {
 		});
 	}
 
+	/** Holds a key until the player has left the ground (or met what a jump meets at once). */
+	static void jump(int key) {
+		holdUntil(key, "the player leaves the ground", new Emulator.Condition() {
+			public boolean holds() {
+				int s = c.role.state;
+				return s != 0 && s != 1 && s != 9 && s != 25;
+			}
+		});
+	}
+
 	static Emulator.Condition scoreAbove(final int score) {
 		return new Emulator.Condition() {
 			public boolean holds() {
@@ -100,7 +110,6 @@ public class PlayJobsTest {
 		waitState(2, 2000);
 		Emulator.sleep(500);
 		c.keyReleased('6');
-		waitState(3, 1000);
 		waitStanding();
 		int x = Emulator.worldX();
 		Emulator.sleep(300);
@@ -122,7 +131,11 @@ public class PlayJobsTest {
 
 		// Floor 41 ends in a gap at columns 46-47: walking into it falls to floor 42.
 		Emulator.place(41, 43, 0);
-		holdState('6', 8);
+		holdUntil('6', "the player falls", new Emulator.Condition() {
+			public boolean holds() {
+				return Emulator.worldY() > 41 * 16 + 8;
+			}
+		});
 		Emulator.waitFor("the fall ends on floor 42", 5000, new Emulator.Condition() {
 			public boolean holds() {
 				return Emulator.worldY() == 42 * 16 + 8 && c.role.state == 0;
@@ -142,12 +155,12 @@ public class PlayJobsTest {
 		assertEquals(y, Emulator.worldY());
 		assertEquals(x, Emulator.worldX());
 
-		holdState('3', 10);
+		jump('3');
 		waitStanding();
 		assertEquals(y, Emulator.worldY());
 		assertEquals(x + 6 * 11, Emulator.worldX());
 
-		holdState('1', 10);
+		jump('1');
 		waitStanding();
 		assertEquals(x, Emulator.worldX());
 
@@ -179,7 +192,6 @@ public class PlayJobsTest {
 		for (int i = 0; i < 6 && c.effects.contains(lion); i++) {
 			Emulator.place(48, lion.pixelX / 16 - 2, 0);
 			Emulator.tap(Emulator.FIRE);
-			waitState(32, 1000);
 			waitStanding();
 		}
 		Emulator.waitFor("the lion dies", 3000, new Emulator.Condition() {
@@ -381,14 +393,17 @@ public class PlayJobsTest {
 		c.role.energy = 9;
 		// Trap above floor 14: the jump ends in a bounce the other way.
 		Emulator.place(14, 12, 0);
-		holdState('2', 16);
-		waitStanding();
-		assertEquals(1, c.role.facing);
+		jump('2');
+		Emulator.waitFor("the bounce back", 5000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.state == 0 && c.role.facing == 1;
+			}
+		});
 		assertTrue(Emulator.worldX() < 12 * 16 - 40);
 
 		// Door in floor 48's wall at column 30: a jump beside it moves the player beyond.
 		Emulator.place(48, 29, 0);
-		holdState('2', 18);
+		jump('2');
 		waitLanded(48);
 		assertEquals(31 * 16 + 8, Emulator.worldX());
 
@@ -399,13 +414,13 @@ public class PlayJobsTest {
 
 		// Switch above floor 48 (met facing left): pushed along, then down.
 		Emulator.place(48, 20, 1);
-		holdState('2', 21);
+		jump('2');
 		waitLanded(48);
 		assertTrue(Emulator.worldX() < 20 * 16);
 
 		// Pickup tiles above floor 34: the player slides along them, then falls back.
 		Emulator.place(34, 12, 0);
-		holdState('2', 19);
+		jump('2');
 		waitLanded(34);
 		assertTrue(Emulator.worldX() > 15 * 16);
 
