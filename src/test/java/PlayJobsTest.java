@@ -212,13 +212,7 @@ public class PlayJobsTest {
 		assertEquals(1, c.role.ammo[2]);
 		Emulator.tap('*');
 		assertEquals(2, c.role.weapon);
-		Ball target = null;
-		for (int i = 0; i < c.effects.size(); i++) {
-			Object o = c.effects.elementAt(i);
-			if (o instanceof Ball && ((Ball) o).pixelY == 14 * 16 + 8) {
-				target = (Ball) o;
-			}
-		}
+		Ball target = ballOnFloor14();
 		assertNotNull(target);
 		final Ball hit = target;
 		// Five columns off, out of the ball's sight, so it waits where it stands.
@@ -242,6 +236,17 @@ public class PlayJobsTest {
 				return !c.effects.contains(hit);
 			}
 		});
+	}
+
+	/** Stage 2's ball on floor 14. */
+	static Ball ballOnFloor14() {
+		for (int i = 0; i < c.effects.size(); i++) {
+			Object o = c.effects.elementAt(i);
+			if (o instanceof Ball && ((Ball) o).pixelY == 14 * 16 + 8) {
+				return (Ball) o;
+			}
+		}
+		return null;
 	}
 
 	static Object at(Class type, int gridX, int gridY) {
@@ -375,13 +380,7 @@ public class PlayJobsTest {
 
 		// Stage 2: landing on the ball on floor 14 hurts the player.
 		Emulator.loadStage(2);
-		Ball ball = null;
-		for (int i = 0; i < c.effects.size(); i++) {
-			Object o = c.effects.elementAt(i);
-			if (o instanceof Ball && ((Ball) o).pixelY == 14 * 16 + 8) {
-				ball = (Ball) o;
-			}
-		}
+		Ball ball = ballOnFloor14();
 		Emulator.place(14, ball.pixelX / 16, 0);
 		holdState('2', 6);
 		assertEquals(2, c.role.energy);
@@ -523,13 +522,7 @@ public class PlayJobsTest {
 	@Test
 	public void job16DeathScreenRetriesOrReturnsToMenu() {
 		Emulator.loadStage(2);
-		Ball ball = null;
-		for (int i = 0; i < c.effects.size(); i++) {
-			Object o = c.effects.elementAt(i);
-			if (o instanceof Ball && ((Ball) o).pixelY == 14 * 16 + 8) {
-				ball = (Ball) o;
-			}
-		}
+		Ball ball = ballOnFloor14();
 		// The last life is lost on the ball.
 		c.role.energy = 1;
 		Emulator.place(14, ball.pixelX / 16, 0);
