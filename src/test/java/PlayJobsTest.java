@@ -176,11 +176,7 @@ public class PlayJobsTest {
 		assertEquals(0, c.role.weapon);
 		// The rake lying on floor 41 at column 28.
 		Emulator.place(41, 25, 0);
-		holdUntil('6', "the rake is taken", new Emulator.Condition() {
-			public boolean holds() {
-				return c.role.ammo[1] > 0;
-			}
-		});
+		walkRightUntilAmmo(1);
 		assertEquals(1, c.role.ammo[1]);
 		Emulator.tap('*');
 		assertEquals(1, c.role.weapon);
@@ -204,11 +200,7 @@ public class PlayJobsTest {
 		// Stage 2: the firecracker on floor 13 at column 14, thrown at the ball on floor 14.
 		Emulator.loadStage(2);
 		Emulator.place(13, 11, 0);
-		holdUntil('6', "the firecracker is taken", new Emulator.Condition() {
-			public boolean holds() {
-				return c.role.ammo[2] > 0;
-			}
-		});
+		walkRightUntilAmmo(2);
 		assertEquals(1, c.role.ammo[2]);
 		Emulator.tap('*');
 		assertEquals(2, c.role.weapon);
@@ -234,6 +226,15 @@ public class PlayJobsTest {
 		Emulator.waitFor("the ball is hit", 3000, new Emulator.Condition() {
 			public boolean holds() {
 				return !c.effects.contains(hit);
+			}
+		});
+	}
+
+	/** Walks right until a pickup has added ammo to the weapon slot. */
+	static void walkRightUntilAmmo(final int slot) {
+		holdUntil('6', "ammo for weapon " + slot, new Emulator.Condition() {
+			public boolean holds() {
+				return c.role.ammo[slot] > 0;
 			}
 		});
 	}
