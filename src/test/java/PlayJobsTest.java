@@ -239,6 +239,25 @@ public class PlayJobsTest {
 		});
 	}
 
+	/**
+	 * Jumps on stage 2's ball on floor 14 until it hurts the player; the ball wanders, so the
+	 * player is put on its column again before each try.
+	 */
+	static void landOnBall() {
+		final Ball ball = ballOnFloor14();
+		final int lives = c.role.energy;
+		for (int i = 0; i < 10 && c.role.energy == lives; i++) {
+			Emulator.place(14, ball.pixelX / 16, 0);
+			jump('2');
+			Emulator.waitFor("the jump ends", 5000, new Emulator.Condition() {
+				public boolean holds() {
+					return c.role.state == 0 || c.role.energy < lives;
+				}
+			});
+		}
+		assertEquals(lives - 1, c.role.energy);
+	}
+
 	/** Stage 2's ball on floor 14. */
 	static Ball ballOnFloor14() {
 		for (int i = 0; i < c.effects.size(); i++) {
@@ -381,9 +400,8 @@ public class PlayJobsTest {
 
 		// Stage 2: landing on the ball on floor 14 hurts the player.
 		Emulator.loadStage(2);
-		Ball ball = ballOnFloor14();
-		Emulator.place(14, ball.pixelX / 16, 0);
-		holdState('2', 6);
+		landOnBall();
+		assertEquals(6, c.role.state);
 		assertEquals(2, c.role.energy);
 	}
 
@@ -523,11 +541,9 @@ public class PlayJobsTest {
 	@Test
 	public void job16DeathScreenRetriesOrReturnsToMenu() {
 		Emulator.loadStage(2);
-		Ball ball = ballOnFloor14();
 		// The last life is lost on the ball.
 		c.role.energy = 1;
-		Emulator.place(14, ball.pixelX / 16, 0);
-		holdState('2', 7);
+		landOnBall();
 		Emulator.waitFor("the death screen", 3000, new Emulator.Condition() {
 			public boolean holds() {
 				return c.gameSubState == 2;
