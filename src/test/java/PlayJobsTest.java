@@ -245,6 +245,20 @@ public class PlayJobsTest {
 	 */
 	static void landOnBall() {
 		final Ball ball = ballOnFloor14();
+		// The treasure on floor 14 would give a life back if the ball has wandered onto it: it is
+		// taken out of play first, while play is paused and between two paints.
+		Emulator.pauseAt(14, ball.pixelX / 16, 0);
+		final Object treasure = at(Treasure.class, 14, 61);
+		Display.getDisplay(Emulator.midlet).callSerially(new Runnable() {
+			public void run() {
+				c.enemies.removeElement(treasure);
+			}
+		});
+		Emulator.waitFor("the treasure is out of play", 3000, new Emulator.Condition() {
+			public boolean holds() {
+				return !c.enemies.contains(treasure);
+			}
+		});
 		final int lives = c.role.energy;
 		for (int i = 0; i < 10 && c.role.energy == lives; i++) {
 			Emulator.place(14, ball.pixelX / 16, 0);
