@@ -390,8 +390,10 @@ public class PlayJobsTest {
 		Emulator.loadStage(1);
 		final Lion lion = (Lion) Emulator.first(Lion.class);
 		final int score = c.role.score;
-		c.role.energy = 9;
-		for (int i = 0; i < 6 && c.effects.contains(lion); i++) {
+		// The lion strikes a player put beside it at times, so a try may end hurt rather than on
+		// its back: the tries are many, and the lives are topped up before each.
+		for (int i = 0; i < 20 && c.effects.contains(lion); i++) {
+			c.role.energy = 9;
 			Emulator.place(48, lion.pixelX / 16, 0);
 			Emulator.hold('2', 200);
 			waitStanding();
