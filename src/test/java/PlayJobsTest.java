@@ -293,6 +293,15 @@ public class PlayJobsTest {
 		return null;
 	}
 
+	static void waitCarried() {
+		final int x = Emulator.worldX();
+		Emulator.waitFor("the player is carried", 2000, new Emulator.Condition() {
+			public boolean holds() {
+				return Emulator.worldX() != x;
+			}
+		});
+	}
+
 	@Test
 	public void job12PickupsAndProps() {
 		Emulator.loadStage(1);
@@ -345,13 +354,12 @@ public class PlayJobsTest {
 				return c.role.mode == 1;
 			}
 		});
-		int x = Emulator.worldX();
 		int y = Emulator.worldY();
-		Emulator.sleep(500);
-		// Carried along at the height it boarded, whichever of the two stones there it met.
+		// Carried along at the height it boarded, whichever of the two stones there it met. A
+		// stone turning back within a fixed wait could bring the player back to where it was.
+		waitCarried();
 		assertEquals(1, c.role.mode);
 		assertEquals(y, Emulator.worldY());
-		assertTrue(x != Emulator.worldX());
 
 		// Stage 3: lanterns above floor 23 score and fall.
 		Emulator.loadStage(3);
@@ -379,10 +387,8 @@ public class PlayJobsTest {
 		final Balloon balloon = (Balloon) at(Balloon.class, 5, 46);
 		Emulator.place(7, balloon.pixelX / 16, 0);
 		holdState('2', 33);
-		x = Emulator.worldX();
-		Emulator.sleep(500);
+		waitCarried();
 		assertEquals(1, balloon.state);
-		assertTrue(x != Emulator.worldX());
 	}
 
 	@Test
