@@ -293,6 +293,14 @@ public class PlayJobsTest {
 		return null;
 	}
 
+	static void waitDeathScreen() {
+		Emulator.waitFor("the death screen", 3000, new Emulator.Condition() {
+			public boolean holds() {
+				return c.gameSubState == 2;
+			}
+		});
+	}
+
 	static void waitCarried() {
 		final int x = Emulator.worldX();
 		Emulator.waitFor("the player is carried", 2000, new Emulator.Condition() {
@@ -474,11 +482,7 @@ public class PlayJobsTest {
 		Emulator.loadStage(1);
 		Emulator.place(34, 20, 0);
 		holdState('6', 7);
-		Emulator.waitFor("the death screen", 3000, new Emulator.Condition() {
-			public boolean holds() {
-				return c.gameSubState == 2;
-			}
-		});
+		waitDeathScreen();
 		assertEquals(7, c.role.state);
 	}
 
@@ -566,11 +570,7 @@ public class PlayJobsTest {
 		// The last life is lost on the ball.
 		c.role.energy = 1;
 		landOnBall();
-		Emulator.waitFor("the death screen", 3000, new Emulator.Condition() {
-			public boolean holds() {
-				return c.gameSubState == 2;
-			}
-		});
+		waitDeathScreen();
 		Emulator.tap(Emulator.SOFT_LEFT);
 		Emulator.waitFor("the stage restarts", 5000, new Emulator.Condition() {
 			public boolean holds() {
@@ -584,11 +584,7 @@ public class PlayJobsTest {
 		Emulator.loadStage(1);
 		Emulator.place(34, 20, 0);
 		holdState('6', 7);
-		Emulator.waitFor("the death screen", 3000, new Emulator.Condition() {
-			public boolean holds() {
-				return c.gameSubState == 2;
-			}
-		});
+		waitDeathScreen();
 		Emulator.tap(Emulator.SOFT_RIGHT);
 		assertEquals(1, c.screenMode);
 		assertEquals(0, c.gameSubState);
