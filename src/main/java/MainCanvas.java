@@ -927,7 +927,7 @@ public class MainCanvas extends Canvas implements Runnable {
                     }
                     if ((this.pressedKeys & 0xA) != 0x0) {
                         this.pressedKeys &= 0xFFFFFFF5;
-                        this.selectLevel(5);
+                        this.selectLevel(4);
                         this.r = 23;
                         return;
                     }
@@ -961,7 +961,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 case 5: {
                     if ((this.pressedKeys & 0x5) != 0x0) {
                         this.pressedKeys &= 0xFFFFFFFA;
-                        this.selectLevel(3);
+                        this.selectLevel(4);
                         this.r = 23;
                         return;
                     }
