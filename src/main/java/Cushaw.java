@@ -14,16 +14,16 @@ class Cushaw extends Entity{
     public Cushaw(MainCanvas game, Player level, int column, int row, int kind) {
         this.game = game;
         this.level = level;
-        this.column = column;
-        this.row = row;
-        // y is the bottom of the tile, since draw places the image above y; x is centred. tileSize
-        // 16 and column 5 give y = 96.
-        y = column * this.game.tileSize + this.game.tileSize;
-        x = row * this.game.tileSize + this.game.tileSize / 2;
+        this.gridX = column;
+        this.gridY = row;
+        // pixelY is the bottom of the tile, since draw places the image above pixelY; pixelX is
+        // centred. tileSize 16 and column 5 give pixelY = 96.
+        pixelY = column * this.game.tileSize + this.game.tileSize;
+        pixelX = row * this.game.tileSize + this.game.tileSize / 2;
         
         if (!imageLoaded) image = this.game.loadImage("/cushaw.png");
-        bodyWidth =37;
-        bodyHeight = 54;
+        halfWidth =37;
+        halfHeight = 54;
         this.kind = kind;
     }
     
@@ -33,25 +33,25 @@ class Cushaw extends Entity{
     }
     
     public void draw(Graphics g, int cx, int cy) {
-        if ((x > cx - bodyWidth) &&
-                (x < cx + game.screenWidth + bodyWidth) &&
-                (y > cy - bodyHeight) &&
-                (y < cy + game.screenHeight + bodyHeight)) {            
-            g.setClip(x - bodyWidth / 2 - cx,
-                      y - cy - bodyHeight,
-                      bodyWidth, bodyHeight);
-            // Frames sit side by side in the image, bodyWidth apart. Frame 2 shifts the image left
+        if ((pixelX > cx - halfWidth) &&
+                (pixelX < cx + game.screenWidth + halfWidth) &&
+                (pixelY > cy - halfHeight) &&
+                (pixelY < cy + game.screenHeight + halfHeight)) {            
+            g.setClip(pixelX - halfWidth / 2 - cx,
+                      pixelY - cy - halfHeight,
+                      halfWidth, halfHeight);
+            // Frames sit side by side in the image, halfWidth apart. Frame 2 shifts the image left
             // by 74 pixels.
             g.drawImage(image,
-                        x - bodyWidth / 2 - cx - frame * bodyWidth,
-                        y - cy - bodyHeight, 0);
+                        pixelX - halfWidth / 2 - cx - frame * halfWidth,
+                        pixelY - cy - halfHeight, 0);
         }
     }
 
     
 
     public void update() {
-        switch (currentAnimation) {
+        switch (animState) {
         case 0:
             frame = 0;
             if ((level.state == 4) || (level.state == 8)) {
@@ -59,16 +59,16 @@ class Cushaw extends Entity{
                 // compare them with world x and y.
                 int left1 = level.x + game.cameraX;
                 int top1 = level.y + game.cameraY;
-                int hw1 = Math.abs(left1 - x);
-                int hh1 = Math.abs(top1 - y);
+                int hw1 = Math.abs(left1 - pixelX);
+                int hh1 = Math.abs(top1 - pixelY);
                 
                 // Only half the body width counts horizontally: a 20-wide player gives (20 + 18) /
                 // 2 = 19.
-                int hw2 = (level.bodyWidth + bodyWidth/2) / 2;
-                int hh2 = (level.bodyHeight + bodyHeight) / 2;
+                int hw2 = (level.bodyWidth + halfWidth/2) / 2;
+                int hh2 = (level.bodyHeight + halfHeight) / 2;
                 if ((hw1 <= hw2) && (hh1 <= hh2)) {
                     
-                    currentAnimation = 1;
+                    animState = 1;
                     level.setState(9);
                     level.jumpBoost = kind;
                     
@@ -81,7 +81,7 @@ class Cushaw extends Entity{
             frame++;
             if (frame > 2) {
                 frame = 0;
-                currentAnimation = 0;
+                animState = 0;
             }
         }
 

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 class Obstacle extends Entity {
-	static Image jarImage;
+	Image jarImage;
 	static boolean loaded;
 	public Obstacle( MainCanvas game,  Player level, int gridX, int gridY, int type) {
 		this.game = game;
@@ -14,8 +14,7 @@ class Obstacle extends Entity {
 		this.pixelY = this.gridX * this.game.tileSize + this.game.tileSize;
 		this.pixelX = this.gridY * this.game.tileSize + (this.game.tileSize / 2);
 		
-		// jarImage is static, so the last obstacle built sets the picture for all; types other
-		// than 0 and 1 leave image and size unchanged.
+		// Types other than 0 and 1 leave image and size unset.
 		switch (type) {
 			case 0: 
 				jarImage = game.loadImage( "/jar.png");
