@@ -269,8 +269,7 @@ public class MapScroller {
     
     /**
      * Draws the visible tiles straight from the layer arrays, without the ring buffer. Column
-     * (scrollX + winW) / tileSize and row (scrollY + winH) / tileSize are read, so both must exist
-     * in the map.
+     * (scrollX + winW - 1) / tileSize and row (scrollY + winH - 1) / tileSize are the last read.
      */
     public void paint( Graphics g,  int scrollX, int scrollY) {
         // 世界坐标中需要显示的tile的范围
@@ -278,9 +277,9 @@ public class MapScroller {
         // scrollX 40, winW 176 and tileSize 16 give columns 2 to 13 and x = -8, so the first
         // column starts 8 pixels left of the canvas.
         int y1 = scrollY / tileSize;
-        int y2 = ( scrollY+ winH) / tileSize;
+        int y2 = ( scrollY+ winH - 1) / tileSize;
         int x1 = scrollX / tileSize;
-        int x2 = ( scrollX + winW) / tileSize;
+        int x2 = ( scrollX + winW - 1) / tileSize;
         
         // 现实图像的左上角坐标
         int x = x1 * tileSize - scrollX;
@@ -369,14 +368,13 @@ public class MapScroller {
             tn = tiles.getWidth() / tileSize;
             // The two header values are passed in reverse read order.
             game.loadLevel(id, fx2, fx1);
+            System.out.println("loadMap ok!");
         } catch (Exception ex) {
-            // Any read or load error is only printed. Fields keep whatever was filled before it,
-            // and the message below still prints.
+            // Any read or load error is only printed. Fields keep whatever was filled before it.
             System.out.println("loadMap error!");
             ex.printStackTrace();
+        } finally {
+            try { ds.close(); } catch (Exception ex) {}
         }
-        
-        
-        System.out.println("loadMap ok!");
     }
 }

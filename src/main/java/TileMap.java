@@ -224,8 +224,8 @@ public class TileMap {
 		int startRow = cameraY / tileSize;
 		// The end column is inclusive, so a partly visible last column is drawn. For example,
 		// cameraX 20 with width 176 gives columns 1 to 12 and render_x -4.
-		int endCol   = (cameraX + viewWidth) / tileSize;
-		int endRow   = (cameraY + viewHeight) / tileSize;
+		int endCol   = (cameraX + viewWidth - 1) / tileSize;
+		int endRow   = (cameraY + viewHeight - 1) / tileSize;
 
 		int render_x = (startCol * tileSize) - cameraX;
 		int render_y = (startRow * tileSize) - cameraY;
@@ -319,10 +319,11 @@ public class TileMap {
 
 			// The start position is passed x first, the reverse of the file order.
 			game.loadStage(num, player_start_x, player_start_y);
-
+			System.out.println("loadMap ok!");
 		} catch (Exception e) {
 			System.out.println("loadMap error!"); e.printStackTrace();
+		} finally {
+			try { dis.close(); } catch (Exception e) {}
 		}
-		System.out.println("loadMap ok!");
 	}
 }

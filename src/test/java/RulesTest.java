@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -418,6 +420,10 @@ public class RulesTest {
 		assertEquals(49 - 21, map.topLeftRow);
 		assertEquals(15, map.offsetY);
 		map.setViewport(c.cameraX, c.cameraY);
+		// Drawn straight from the layers with the camera at the map's right and bottom edges, the
+		// last column and row drawn are the map's own.
+		map.drawLayers(Image.createImage(240, 320).getGraphics(), 52 * 16 - map.viewWidth,
+				49 * 16 - map.viewHeight);
 	}
 
 	@Test
