@@ -275,8 +275,8 @@ public class Ball extends Creature {
     }
 
     public void hit(int hitPoints, int direction) {
-        // A hit with direction 1 starts a strike and deals no damage.
-        if (direction == 1) {
+        // A hit with direction 1 starts a strike and deals no damage, unless the ball is sinking.
+        if (direction == 1 && action != 5) {
             setState(2);
             return;
         }
@@ -452,6 +452,8 @@ public class Ball extends Creature {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try { dis.close(); } catch (Exception ex) {}
         }
         loaded = true;
         System.out.println("isLoad " + loaded + " !");

@@ -336,11 +336,11 @@ public class Beast extends Creature {
     }   
     
     /**
-     * A damage of 1 only interrupts with action 2 and costs no health. Other hits subtract xdir.
-     * Actions 3, 4 and 5 ignore these hits.
+     * A damage of 1 only interrupts with action 2 and costs no health, except in action 5. Other
+     * hits subtract xdir. Actions 3, 4 and 5 ignore these hits.
      */
     public void hit(int xdir, int damage) {
-        if (damage == 1) {
+        if (damage == 1 && action != 5) {
             setAction(2);
         } else {
             if ((action != 3) && (action != 4) && (action != 5)) {
@@ -530,6 +530,8 @@ public class Beast extends Creature {
             }
         } catch (Exception e) {
           e.printStackTrace();
+        } finally {
+            try { input.close(); } catch (Exception e) {}
         }
         dataLoaded = true;
         System.out.println("isLoad true !");

@@ -258,6 +258,8 @@ public class Flower extends Creature {
             // After a read error loaded is still set, so the tables stay partial or null and no
             // Flower retries.
             ex.printStackTrace();
+        } finally {
+            try { dis.close(); } catch (Exception ex) {}
         }
         loaded = true;
         System.out.println("isLoad " + loaded + " !");

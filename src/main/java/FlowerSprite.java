@@ -277,6 +277,8 @@ public class FlowerSprite extends Actor {
             // A read error is only printed and loaded still becomes true, so tables not yet
             // reached are left as they were.
             e.printStackTrace();
+        } finally {
+            try { ds.close(); } catch (Exception e) {}
         }
         loaded = true;
         System.out.println("isLoad true !");

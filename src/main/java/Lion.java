@@ -274,11 +274,12 @@ public class Lion extends Creature {
 	}
 
 	/**
-	 * A hit with attack 1 only switches to action 2, with no damage. During actions 3, 4 and 5 all
-	 * hits are ignored. From health 2, a damage-1 hit gives action 3 and the next gives action 5.
+	 * A hit with attack 1 only switches to action 2, with no damage, except in action 5. During
+	 * actions 3, 4 and 5 other hits are ignored. From health 2, a damage-1 hit gives action 3 and
+	 * the next gives action 5.
 	 */
 	public void hit(int damage, int attack) {
-		if (attack == 1) {
+		if (attack == 1 && action != 5) {
 			setState(2);
 		} else if (action !=3 && action !=4 && action !=5) {
 			health -= damage;
@@ -467,6 +468,8 @@ public class Lion extends Creature {
 
 		} catch(Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try { dis.close(); } catch (Exception ex) {}
 		}
 		// loaded is set even when reading failed, so later lions do not read again.
 		loaded = true;

@@ -171,6 +171,10 @@ public class Player    // 游戏角色
 		{
 			ex.printStackTrace();
 		}
+		finally
+		{
+			try { data.close(); } catch (Exception ex) {}
+		}
 	}
 
 	/**
