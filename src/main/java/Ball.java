@@ -19,7 +19,7 @@ public class Ball extends Creature {
     static Image sheet;
 
     /**
-     * Same grid mapping as Flower: gridY sets the vertical position and column, gridX the
+     * Same grid mapping as Flower: gridY sets the vertical position and row, gridX the
      * horizontal ones.
      */
     public Ball(GameCanvas game, Player level, int gridY, int gridX) {
@@ -27,10 +27,10 @@ public class Ball extends Creature {
         this.level = level;
         pixelY = gridY * this.game.tileSize + this.game.tileSize / 2;
         pixelX = gridX * this.game.tileSize + this.game.tileSize / 2;
-        column = gridY;
-        row = gridX;
-        originColumn = column;
+        row = gridY;
+        column = gridX;
         originRow = row;
+        originColumn = column;
         spriteWidth = 25;
         spriteHeight = 40;
         sightRows = 4;
@@ -127,8 +127,8 @@ public class Ball extends Creature {
             }
 
             g.setClip(x, y, regionWidth, regionHeight);
-            // transform 2 mirrors the region horizontally
-            g.drawRegion(sheet, region[0], region[1], region[2], region[3], 2, x, y, 0);
+            g.drawRegion(sheet, region[0], region[1], region[2], region[3],
+                    javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, x, y, 0);
         }
     }
 
@@ -153,10 +153,10 @@ public class Ball extends Creature {
             case 5:
                 updateSink();
         }
-        // Tile indices follow the pixel position after every action: column from pixelY, row from
+        // Tile indices follow the pixel position after every action: row from pixelY, column from
         // pixelX.
-        column = pixelY / game.tileSize;
-        row = pixelX / game.tileSize;
+        row = pixelY / game.tileSize;
+        column = pixelX / game.tileSize;
     }
 
     public void updateApproach() {
@@ -274,9 +274,9 @@ public class Ball extends Creature {
         action = newState;
     }
 
-    public void hit(int hitPoints, int direction) {
-        // A hit with direction 1 starts a strike and deals no damage, unless the ball is sinking.
-        if (direction == 1 && action != 5) {
+    public void hit(int damage, int attack) {
+        // A hit with attack 1 starts a strike and deals no damage, unless the ball is sinking.
+        if (attack == 1 && action != 5) {
             setState(2);
             return;
         }
@@ -284,7 +284,7 @@ public class Ball extends Creature {
         if (action == 3 || action == 4 || action == 5) {
             return;
         }
-        health -= hitPoints;
+        health -= damage;
         // With starting health 1, the first damaging hit starts the sink.
         if (health <= 0) {
             setState(5);
@@ -309,9 +309,9 @@ public class Ball extends Creature {
         boolean returnValue = false;
         int playerY = (level.screenY + game.cameraY) / game.tileSize;
         int playerX = (level.screenX + game.cameraX) / game.tileSize;
-        // The player must be within attackRows tiles of row and have playerY from column -
-        // attackCols + 1 to column: column 10 and attackCols 2 accept 9 and 10.
-        if (playerX >= row - attackRows && playerX <= row + attackRows && playerY <= column && playerY > column - attackCols) {
+        // The player must be within attackRows tiles of column and have playerY from row -
+        // attackCols + 1 to row: row 10 and attackCols 2 accept 9 and 10.
+        if (playerX >= column - attackRows && playerX <= column + attackRows && playerY <= row && playerY > row - attackCols) {
             returnValue = true;
         }
         return returnValue;
@@ -320,8 +320,8 @@ public class Ball extends Creature {
     public boolean isPlayerInRange() {
         boolean returnValue = false;
         int playerX = (level.screenX + game.cameraX) / game.tileSize;
-        // Only horizontal distance counts: row 10 and sightRows 4 accept player tiles 6 to 14.
-        if (playerX >= row - sightRows && playerX <= row + sightRows) {
+        // Only horizontal distance counts: column 10 and sightRows 4 accept player tiles 6 to 14.
+        if (playerX >= column - sightRows && playerX <= column + sightRows) {
             returnValue = true;
         }
         return returnValue;
@@ -335,9 +335,9 @@ public class Ball extends Creature {
         int groundTile;
         boolean returnValue = false;
         if (facing == 0) {
-            groundTile = game.levelMap.getTile(column, row + 1);
+            groundTile = game.levelMap.getTile(row, column + 1);
         } else {
-            groundTile = game.levelMap.getTile(column, row - 1);
+            groundTile = game.levelMap.getTile(row, column - 1);
         }
         for (int t = 0; t < level.groundTiles.length; ++t) {
             if (groundTile == level.groundTiles[t]) {
@@ -376,11 +376,11 @@ public class Ball extends Creature {
     /**
      * Returns the shared static array, not a copy.
      */
-    public int[] getPoints() {
+    public int[] getAttackBox() {
         return hitboxes[sequences[action][step]];
     }
 
-    public int[] getSizes() {
+    public int[] getHitBox() {
         return anchors[sequences[action][step]];
     }
 

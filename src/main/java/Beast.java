@@ -29,12 +29,12 @@ public class Beast extends Creature {
         pixelY = row * game.tileSize + game.tileSize / 2;
         pixelX = col * game.tileSize + game.tileSize / 2;
 
-        // column holds the map row and row holds the map column, matching how update() recomputes
-        // them from pixelY and pixelX.
-        column = row;
-        this.row = col;
-        originColumn = column;
+        // row and column are the map cell, matching how update() recomputes them from pixelY and
+        // pixelX.
+        this.row = row;
+        column = col;
         originRow = this.row;
+        originColumn = column;
         spriteWidth = 72;
         spriteHeight = 40;
         
@@ -172,8 +172,8 @@ public class Beast extends Creature {
                 walk();
                 break;
         }
-        column = pixelY / game.tileSize;
-        row = pixelX / game.tileSize;
+        row = pixelY / game.tileSize;
+        column = pixelX / game.tileSize;
     }
     
     /**
@@ -329,22 +329,22 @@ public class Beast extends Creature {
 
         step++;
         if (step >= actionSteps[action].length) {
-            // Keeps step in range so getPoints and getSizes still index valid frames.
+            // Keeps step in range so getAttackBox and getHitBox still index valid frames.
             step = actionSteps[action].length - 1;
             game.effects.removeElement(this);
         }
     }   
     
     /**
-     * A damage of 1 only interrupts with action 2 and costs no health, except in action 5. Other
-     * hits subtract xdir. Actions 3, 4 and 5 ignore these hits.
+     * An attack of 1 only interrupts with action 2 and costs no health, except in action 5. Other
+     * hits subtract damage. Actions 3, 4 and 5 ignore these hits.
      */
-    public void hit(int xdir, int damage) {
-        if (damage == 1 && action != 5) {
+    public void hit(int damage, int attack) {
+        if (attack == 1 && action != 5) {
             setAction(2);
         } else {
             if ((action != 3) && (action != 4) && (action != 5)) {
-                health -= xdir;
+                health -= damage;
                 if (health <= 0) {
                     setAction(5);
                 } else {
@@ -364,32 +364,32 @@ public class Beast extends Creature {
     }
     
     /**
-     * In reach when the player's column is within attackRows of row and the player's map row lies
-     * in (column - attackCols, column]. With attackCols 2 that is the same row or one above.
+     * In reach when the player's column is within attackRows of column and the player's map row
+     * lies in (row - attackCols, row]. With attackCols 2 that is the same row or one above.
      */
     public boolean isPlayerInReach() {
         boolean r = false;
-        int enemyCol, enemyRow;
-        enemyRow = (level.screenY + game.cameraY) / game.tileSize;
-        enemyCol = (level.screenX + game.cameraX) / game.tileSize;    
+        int playerCol, playerRow;
+        playerRow = (level.screenY + game.cameraY) / game.tileSize;
+        playerCol = (level.screenX + game.cameraX) / game.tileSize;    
     
-        if ((enemyCol >= row - attackRows && enemyCol <= row + attackRows) &&
-            (enemyRow <= column && enemyRow >  column - attackCols)) {
+        if ((playerCol >= column - attackRows && playerCol <= column + attackRows) &&
+            (playerRow <= row && playerRow >  row - attackCols)) {
             r = true;
         } 
         return r;
     }
     
     /**
-     * Only the column distance counts, e.g. row 10 with sightRows 6 sees columns 4 to 16 on any
+     * Only the column distance counts, e.g. column 10 with sightRows 6 sees columns 4 to 16 on any
      * map row.
      */
     public boolean isPlayerInSight() {
         boolean r = false;
-        int enemyCol;
-        enemyCol = (level.screenX + game.cameraX) / game.tileSize;    
+        int playerCol;
+        playerCol = (level.screenX + game.cameraX) / game.tileSize;    
     
-        if ((enemyCol >= row - sightRows && enemyCol <= row + sightRows) ) {
+        if ((playerCol >= column - sightRows && playerCol <= column + sightRows) ) {
             r = true;
         }
         return r;
@@ -403,9 +403,9 @@ public class Beast extends Creature {
         boolean r = false;
         int t;
         if (facing == 0) {
-            t = game.levelMap.getTile(column, row + 1);
+            t = game.levelMap.getTile(row, column + 1);
         } else {
-            t = game.levelMap.getTile(column, row - 1);
+            t = game.levelMap.getTile(row, column - 1);
         }
         for (int i = 0; i < level.groundTiles.length; i++) {
             if (t == level.groundTiles[i]) {
@@ -447,11 +447,11 @@ public class Beast extends Creature {
     /**
      * Both lookups require step to be in range for the current action.
      */
-    public int[] getPoints() {
+    public int[] getAttackBox() {
         return framePoints[actionSteps[action][step]];
     }
     
-    public int[] getSizes() {
+    public int[] getHitBox() {
         return frameBoxes[actionSteps[action][step]];
     }
     

@@ -34,8 +34,7 @@ abstract class Creature {
     protected int attackCols;
   
     /**
-     * In Beast, column is the map row derived from pixelY and row is the map column derived from
-     * pixelX.
+     * The map cell: row is derived from pixelY and column from pixelX.
      */
     protected int column;
     protected int row;
@@ -49,12 +48,12 @@ abstract class Creature {
 
     public abstract void update();
   
-    public abstract void hit(int xdir, int damage);
+    public abstract void hit(int damage, int attack);
 
     /**
      * Both return data for the current animation frame.
      */
-    public abstract int[] getPoints();
+    public abstract int[] getAttackBox();
   
-    public abstract int[] getSizes();
+    public abstract int[] getHitBox();
 }

@@ -18,7 +18,7 @@ public class Flower extends Creature {
     static Image sheet;
 
     /**
-     * gridY sets the vertical position and column, gridX the horizontal ones, each centred in its
+     * gridY sets the vertical position and row, gridX the horizontal ones, each centred in its
      * tile: tileSize 16 and gridX 3 give pixelX 56.
      */
     public Flower(GameCanvas game, Player level, int gridY, int gridX) {
@@ -26,10 +26,10 @@ public class Flower extends Creature {
         this.level = level;
         pixelY = gridY * this.game.tileSize + this.game.tileSize / 2;
         pixelX = gridX * this.game.tileSize + this.game.tileSize / 2;
-        column = gridY;
-        row = gridX;
-        originColumn = column;
+        row = gridY;
+        column = gridX;
         originRow = row;
+        originColumn = column;
         spriteWidth = 25;
         spriteHeight = 40;
         sightRows = 4;
@@ -137,8 +137,8 @@ public class Flower extends Creature {
 
 
             g.setClip(x, y, regionWidth, regionHeight);
-            // transform 2 mirrors the region horizontally
-            g.drawRegion(sheet, region[0], region[1], region[2], region[3], 2, x, y, 0);
+            g.drawRegion(sheet, region[0], region[1], region[2], region[3],
+                    javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, x, y, 0);
         }
     }
 
@@ -173,17 +173,17 @@ public class Flower extends Creature {
         }
     }
 
-    public void hit(int hitPoints, int direction) {
+    public void hit(int damage, int attack) {
     }
 
     /**
      * Returns the shared static array, not a copy.
      */
-    public int[] getPoints() {
+    public int[] getAttackBox() {
         return hitboxes[sequences[action][step]];
     }
 
-    public int[] getSizes() {
+    public int[] getHitBox() {
         return anchors[sequences[action][step]];
     }
 

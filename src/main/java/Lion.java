@@ -129,8 +129,8 @@ public class Lion extends Creature {
 			}
 
 			g.setClip(x, y, w, h);
-			// transform 2 mirrors the region horizontally
-			g.drawRegion(sheet, rect[0], rect[1], rect[2], rect[3], 2, x, y, 0);
+			g.drawRegion(sheet, rect[0], rect[1], rect[2], rect[3],
+					javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, x, y, 0);
 		}
 	}
 
@@ -190,12 +190,12 @@ public class Lion extends Creature {
 					case 3:
 						// Movement only goes ahead when the tile in front is one of the ground
 						// tiles.
-						if (isBlockedAhead()) {
+						if (canMoveAhead()) {
 							setState(1);
 							if (facing == 0) {
-								fall(this.speed);
+								moveRight(this.speed);
 							} else {
-								rise(this.speed);
+								moveLeft(this.speed);
 							}
 						}
 						break;
@@ -224,8 +224,8 @@ public class Lion extends Creature {
 					setState(0);
 					break;
 				default:
-					if (isBlockedAhead()) {
-						fall(speed);
+					if (canMoveAhead()) {
+						moveRight(speed);
 					} else {
 						facing = 1;
 					}
@@ -242,8 +242,8 @@ public class Lion extends Creature {
 					setState(0);
 					break;
 				default:
-					if (isBlockedAhead()) {
-						rise(speed);
+					if (canMoveAhead()) {
+						moveLeft(speed);
 					} else {
 						facing = 0;
 					}
@@ -337,7 +337,7 @@ public class Lion extends Creature {
 		return b;
 	}
 
-	public boolean isBlockedAhead() {
+	public boolean canMoveAhead() {
 		boolean b = false;
 		int tileToCheck;
 		if (facing == 0) {
@@ -355,7 +355,7 @@ public class Lion extends Creature {
 		return b;
 	}
 
-	public void fall(int maxDistance) {
+	public void moveRight(int maxDistance) {
 		// At the right map limit the lion is clamped, turns around and returns to patrol with step
 		// 0.
 		if (pixelX >= game.levelMap.mapCols * game.tileSize - limitX) {
@@ -368,7 +368,7 @@ public class Lion extends Creature {
 		}
 	}
 
-	public void rise(int maxDistance) {
+	public void moveLeft(int maxDistance) {
 		if (pixelX <= limitX) {
 			pixelX = limitX;
 			facing = (facing == 0) ? 1 : 0;
@@ -379,12 +379,12 @@ public class Lion extends Creature {
 		}
 	}
 
-	public int[] getPoints() {
+	public int[] getAttackBox() {
 		// Attack boxes and hit boxes are indexed by the layout now being drawn.
 		return attackBoxes[animations[action][step]];
 	}
 
-	public int[] getSizes() {
+	public int[] getHitBox() {
 		return hitBoxes[animations[action][step]];
 	}
 
@@ -394,7 +394,7 @@ public class Lion extends Creature {
 			return;
 		}
 
-		sheet = game.loadImage("/" + "lion" + ".png");
+		sheet = game.loadImage("/lion.png");
 
 		// The file is big-endian shorts in this order: layouts, then animations, part rects, hit
 		// boxes and attack boxes. Each section is a count followed by length-prefixed entries, and

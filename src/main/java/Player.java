@@ -1228,14 +1228,14 @@ public class Player    // 游戏角色
 			// Enemies mirror their box when facing is not 1, which is the opposite of the player's
 			// convention (the player mirrors when facing is 1).
 			if (enemy.facing == 1) {
-				rc = enemy.getSizes();
+				rc = enemy.getHitBox();
 				xb = enemy.pixelX + rc[0];
 				yb = enemy.pixelY + rc[1];
 				wb = rc[2] - rc[0];
 				hb = rc[3] - rc[1];
 			}
 			else {
-				rc = enemy.getSizes();
+				rc = enemy.getHitBox();
 				xb = enemy.pixelX - rc[2];
 				yb = enemy.pixelY + rc[1];
 				wb = rc[2] - rc[0];
@@ -1282,14 +1282,14 @@ public class Player    // 游戏角色
 		for (int i = 0; i < enemies.size(); i++) {
 			enemy = (Creature) enemies.elementAt(i);
 			if (enemy.facing == 1) {
-				rc = enemy.getSizes();
+				rc = enemy.getHitBox();
 				xb = enemy.pixelX + rc[0];
 				yb = enemy.pixelY + rc[1];
 				wb = rc[2] - rc[0];
 				hb = rc[3] - rc[1];
 			}
 			else {
-				rc = enemy.getSizes();
+				rc = enemy.getHitBox();
 				xb = enemy.pixelX - rc[2];
 				yb = enemy.pixelY + rc[1];
 				wb = rc[2] - rc[0];

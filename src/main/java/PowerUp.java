@@ -15,7 +15,7 @@ class PowerUp extends Sprite {
 		pixelY  = gridX * game.tileSize + game.tileSize;
 		pixelX  = gridY * game.tileSize + game.tileSize / 2;
 
-		image = game.loadImage("/" + "cushaw" + ".png");
+		image = game.loadImage("/cushaw.png");
 		width  = 37;
 		height = 54;
 

@@ -16,7 +16,7 @@ class Treasure extends Sprite {
 		pixelX  = gridY * game.tileSize + game.tileSize / 2;
 		this.kind = kind;
 
-		image = game.loadImage("/" + "treasure" + ".png");
+		image = game.loadImage("/treasure.png");
 		width  = 32;
 		height = 20;
 	}

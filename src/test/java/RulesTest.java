@@ -311,9 +311,9 @@ public class RulesTest {
 		Lion walker = new Lion(c, p, 37, 6);
 		walker.update();
 		walker.facing = 1;
-		assertFalse(walker.isBlockedAhead());
+		assertFalse(walker.canMoveAhead());
 		walker.facing = 0;
-		assertTrue(walker.isBlockedAhead());
+		assertTrue(walker.canMoveAhead());
 	}
 
 	@Test
