@@ -298,10 +298,10 @@ public class Ball extends Creature {
 
     public void updateSink() {
         step++;
-        // Holds the last frame and leaves game.effects once the sink animation has played.
+        // Holds the last frame and leaves game.enemies once the sink animation has played.
         if (step >= sequences[action].length) {
             step = sequences[action].length - 1;
-            game.effects.removeElement(this);
+            game.enemies.removeElement(this);
         }
     }
 

@@ -321,7 +321,7 @@ public class Beast extends Creature {
     
     /**
      * Pauses the player on every tick. When the frames run out, step stays on the last frame and
-     * the beast is removed from game.effects.
+     * the beast is removed from game.enemies.
      */
     public void win() {  
         level.paused = true;
@@ -331,7 +331,7 @@ public class Beast extends Creature {
         if (step >= actionSteps[action].length) {
             // Keeps step in range so getAttackBox and getHitBox still index valid frames.
             step = actionSteps[action].length - 1;
-            game.effects.removeElement(this);
+            game.enemies.removeElement(this);
         }
     }   
     

@@ -55,7 +55,7 @@ class Coin extends Sprite {
                         level.addScore(5);
                     }
                     // Removed in the same tick the score is added, so a coin scores only once.
-                    game.enemies.removeElement(this);
+                    game.sprites.removeElement(this);
                 }
                 break;
         }

@@ -51,7 +51,7 @@ public class Firecracker extends Sprite {
             case 0:
                 // A ground pickup adds one to ammo[2] and leaves the list in the same tick.
                 if (level.hitsRegion(direction, level.hitBoxes[level.animFrames[state][frame]], pixelX, pixelY)) {
-                    game.enemies.removeElement(this);
+                    game.sprites.removeElement(this);
                     level.ammo[2] += 1;
                     System.out.println("has banger !");
                 }
@@ -76,7 +76,7 @@ public class Firecracker extends Sprite {
                 frame++;
                 // Removed once frame reaches the length of the player's state-29 animation.
                 if (frame >= level.animFrames[state].length){
-                    game.enemies.removeElement(this);
+                    game.sprites.removeElement(this);
                     System.out.println("nonon !");
                 }
                 break;

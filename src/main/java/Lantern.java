@@ -44,7 +44,7 @@ class Lantern extends Sprite {
                 // Velocity grows 2 per tick, so removal comes on the 33rd falling tick, after 1122
                 // pixels.
                 if (velocityY > 64) {
-                    game.enemies.removeElement(this);
+                    game.sprites.removeElement(this);
                 }
             default:
         }

@@ -296,14 +296,14 @@ public class Lion extends Creature {
 
 	/**
 	 * The last frame is held while 30 points are awarded and the lion is removed from
-	 * game.effects.
+	 * game.enemies.
 	 */
 	public void die() {
 		step++;
 		if (step >= animations[action].length) {
 			step = animations[action].length - 1;
 			level.addScore(30);
-			game.effects.removeElement(this);
+			game.enemies.removeElement(this);
 		}
 	}
 

@@ -1138,12 +1138,12 @@ public class Player    // 游戏角色
 	 * Body-to-enemy contact. The player box is bodyWidth by bodyHeight, centred on the anchor. The
 	 * enemy box is centred on pixelX and half a sprite height above pixelY. The first touching
 	 * enemy ends the scan, so at most one contact is handled per tick. Every element of
-	 * world.effects must be a Creature, or the cast throws.
+	 * world.enemies must be a Creature, or the cast throws.
 	 */
 	public boolean collideEnemy() {
 		boolean ok = false;
 		int xa, ya, xb, yb, wa, ha, wb, hb;
-		Vector enemies = world.effects;
+		Vector enemies = world.enemies;
 		Creature enemy;
 		for (int i = 0; i < enemies.size(); i++) {
 			enemy = (Creature) enemies.elementAt(i);
@@ -1202,7 +1202,7 @@ public class Player    // 游戏角色
 		boolean ok = false;
 		int xa, ya, xb, yb, wa, ha, wb, hb;
 
-		Vector enemies = world.effects;
+		Vector enemies = world.enemies;
 		Creature enemy;
 
 		System.out.println("sss");
@@ -1259,7 +1259,7 @@ public class Player    // 游戏角色
 		boolean ok = false;
 		int xa, ya, xb, yb, wa, ha, wb, hb;
 
-		Vector enemies = world.effects;
+		Vector enemies = world.enemies;
 		Creature enemy;
 
 		int diffX, diffY;
@@ -2459,7 +2459,7 @@ public class Player    // 游戏角色
 					cRow--;
 					System.out.println("r:" + cRow);
 					System.out.println("c:" + cCol);
-					world.enemies.addElement(
+					world.sprites.addElement(
 							new Firecracker(world, this, cRow, cCol, 1));
 					ammo[2]--;
 					if (ammo[2] <= 0) {

@@ -35,7 +35,7 @@ public class Rake extends Sprite {
         // Uses the hit box of that frame, in the rake's facing, placed at the rake's position. On
         // pickup the rake leaves the list in the same tick.
         if (level.hitsRegion(direction, level.hitBoxes[level.animFrames[state][frame]], pixelX, pixelY)) {
-            game.enemies.removeElement(this);
+            game.sprites.removeElement(this);
             level.ammo[1] += 1; //rake
             System.out.println("has rake !");
         }

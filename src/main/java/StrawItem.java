@@ -55,7 +55,7 @@ class StrawItem extends Sprite {
                 // removed.
                 if (frame > 2) {
                     frame = 0;
-                    game.enemies.removeElement(this);
+                    game.sprites.removeElement(this);
                 }
                 break;
             default:

@@ -37,9 +37,9 @@ class Treasure extends Sprite {
 		case 0:
 			if (level.overlapsBox(direction, pixelX, pixelY, width, height)) {
 				level.addLife(1);
-				// Picking it up takes it out of game.enemies, so it stops updating and drawing
+				// Picking it up takes it out of game.sprites, so it stops updating and drawing
 				// there.
-				game.enemies.removeElement(this);
+				game.sprites.removeElement(this);
 			}
 			break;
 		}

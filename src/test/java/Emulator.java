@@ -178,14 +178,14 @@ final class Emulator {
 	}
 
 	static Object first(Class type) {
-		for (int i = 0; i < canvas.effects.size(); i++) {
-			if (type.isInstance(canvas.effects.elementAt(i))) {
-				return canvas.effects.elementAt(i);
-			}
-		}
 		for (int i = 0; i < canvas.enemies.size(); i++) {
 			if (type.isInstance(canvas.enemies.elementAt(i))) {
 				return canvas.enemies.elementAt(i);
+			}
+		}
+		for (int i = 0; i < canvas.sprites.size(); i++) {
+			if (type.isInstance(canvas.sprites.elementAt(i))) {
+				return canvas.sprites.elementAt(i);
 			}
 		}
 		return null;

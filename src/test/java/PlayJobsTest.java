@@ -185,14 +185,14 @@ public class PlayJobsTest {
 		assertEquals(48 * 16 + 8, lion.pixelY);
 		c.role.energy = 9;
 		final int score = c.role.score;
-		for (int i = 0; i < 6 && c.effects.contains(lion); i++) {
+		for (int i = 0; i < 6 && c.enemies.contains(lion); i++) {
 			Emulator.place(48, lion.pixelX / 16 - 2, 0);
 			Emulator.tap(Emulator.FIRE);
 			waitStanding();
 		}
 		Emulator.waitFor("the lion dies", 3000, new Emulator.Condition() {
 			public boolean holds() {
-				return !c.effects.contains(lion);
+				return !c.enemies.contains(lion);
 			}
 		});
 		assertEquals(score + 30, c.role.score);
@@ -212,8 +212,8 @@ public class PlayJobsTest {
 		Emulator.tap(Emulator.FIRE);
 		Emulator.waitFor("a firecracker flies", 2000, new Emulator.Condition() {
 			public boolean holds() {
-				for (int i = 0; i < c.enemies.size(); i++) {
-					Object f = c.enemies.elementAt(i);
+				for (int i = 0; i < c.sprites.size(); i++) {
+					Object f = c.sprites.elementAt(i);
 					if (f instanceof Firecracker && ((Firecracker) f).state == 29) {
 						return true;
 					}
@@ -225,7 +225,7 @@ public class PlayJobsTest {
 		assertEquals(0, c.role.weapon);
 		Emulator.waitFor("the ball is hit", 3000, new Emulator.Condition() {
 			public boolean holds() {
-				return !c.effects.contains(hit);
+				return !c.enemies.contains(hit);
 			}
 		});
 	}
@@ -251,12 +251,12 @@ public class PlayJobsTest {
 		final Object treasure = at(Treasure.class, 14, 61);
 		Display.getDisplay(Emulator.midlet).callSerially(new Runnable() {
 			public void run() {
-				c.enemies.removeElement(treasure);
+				c.sprites.removeElement(treasure);
 			}
 		});
 		Emulator.waitFor("the treasure is out of play", 3000, new Emulator.Condition() {
 			public boolean holds() {
-				return !c.enemies.contains(treasure);
+				return !c.sprites.contains(treasure);
 			}
 		});
 		final int lives = c.role.energy;
@@ -274,8 +274,8 @@ public class PlayJobsTest {
 
 	/** Stage 2's ball on floor 14. */
 	static Ball ballOnFloor14() {
-		for (int i = 0; i < c.effects.size(); i++) {
-			Object o = c.effects.elementAt(i);
+		for (int i = 0; i < c.enemies.size(); i++) {
+			Object o = c.enemies.elementAt(i);
 			if (o instanceof Ball && ((Ball) o).pixelY == 14 * 16 + 8) {
 				return (Ball) o;
 			}
@@ -284,8 +284,8 @@ public class PlayJobsTest {
 	}
 
 	static Object at(Class type, int gridX, int gridY) {
-		for (int i = 0; i < c.enemies.size(); i++) {
-			Sprite o = (Sprite) c.enemies.elementAt(i);
+		for (int i = 0; i < c.sprites.size(); i++) {
+			Sprite o = (Sprite) c.sprites.elementAt(i);
 			if (type.isInstance(o) && o.gridX == gridX && o.gridY == gridY) {
 				return o;
 			}
@@ -351,7 +351,7 @@ public class PlayJobsTest {
 		});
 		Emulator.waitFor("the straw sinks away", 2000, new Emulator.Condition() {
 			public boolean holds() {
-				return !c.enemies.contains(straw);
+				return !c.sprites.contains(straw);
 			}
 		});
 		assertEquals(26 * 16 + 8 + 30, straw.pixelY);
@@ -379,7 +379,7 @@ public class PlayJobsTest {
 		assertEquals(score + 5, c.role.score);
 		Emulator.waitFor("the lantern falls away", 5000, new Emulator.Condition() {
 			public boolean holds() {
-				return !c.enemies.contains(lantern);
+				return !c.sprites.contains(lantern);
 			}
 		});
 
@@ -406,7 +406,7 @@ public class PlayJobsTest {
 		final int score = c.role.score;
 		// The lion strikes a player put beside it at times, so a try may end hurt rather than on
 		// its back: the tries are many, and the lives are topped up before each.
-		for (int i = 0; i < 20 && c.effects.contains(lion); i++) {
+		for (int i = 0; i < 20 && c.enemies.contains(lion); i++) {
 			c.role.energy = 9;
 			Emulator.place(48, lion.pixelX / 16, 0);
 			Emulator.hold('2', 200);
@@ -414,7 +414,7 @@ public class PlayJobsTest {
 		}
 		Emulator.waitFor("the stomped lion dies", 3000, new Emulator.Condition() {
 			public boolean holds() {
-				return !c.effects.contains(lion);
+				return !c.enemies.contains(lion);
 			}
 		});
 		assertEquals(score + 30, c.role.score);
@@ -489,7 +489,7 @@ public class PlayJobsTest {
 	/** Stomps the stage's beast, placing the player beside it before each jump. */
 	static void stompBeast() {
 		final Beast beast = (Beast) Emulator.first(Beast.class);
-		for (int i = 0; i < 40 && c.effects.contains(beast) && beast.action != 5; i++) {
+		for (int i = 0; i < 40 && c.enemies.contains(beast) && beast.action != 5; i++) {
 			c.role.energy = 9;
 			Emulator.place(beast.pixelY / 16, beast.pixelX / 16, 0);
 			Emulator.hold('2', 150);

@@ -43,7 +43,7 @@ public class RulesTest {
 		for (int i = 0; i < creatures.length; i++) {
 			v.addElement(creatures[i]);
 		}
-		c.effects = v;
+		c.enemies = v;
 	}
 
 	@Test
@@ -301,10 +301,10 @@ public class RulesTest {
 		int score = p.score;
 		lion.hit(1, 0);
 		assertEquals(5, lion.action);
-		for (int i = 0; i < 10 && c.effects.contains(lion); i++) {
+		for (int i = 0; i < 10 && c.enemies.contains(lion); i++) {
 			lion.update();
 		}
-		assertFalse(c.effects.contains(lion));
+		assertFalse(c.enemies.contains(lion));
 		assertEquals(score + 30, p.score);
 
 		// Walks only onto ground in its own row: floor 37 has its gap at columns 4-5.
@@ -332,10 +332,10 @@ public class RulesTest {
 		ball.setState(0);
 		ball.hit(1, 0);
 		assertEquals(5, ball.action);
-		for (int i = 0; i < 10 && c.effects.contains(ball); i++) {
+		for (int i = 0; i < 10 && c.enemies.contains(ball); i++) {
 			ball.update();
 		}
-		assertFalse(c.effects.contains(ball));
+		assertFalse(c.enemies.contains(ball));
 
 		// The right edge of the map (52 columns) turns it round.
 		Ball edge = new Ball(c, p, 17, 51);
@@ -365,10 +365,10 @@ public class RulesTest {
 		beast.setAction(0);
 		beast.hit(1, 0);
 		assertEquals(5, beast.action);
-		for (int i = 0; i < 10 && c.effects.contains(beast); i++) {
+		for (int i = 0; i < 10 && c.enemies.contains(beast); i++) {
 			beast.update();
 		}
-		assertFalse(c.effects.contains(beast));
+		assertFalse(c.enemies.contains(beast));
 		assertTrue(p.paused);
 		p.paused = false;
 	}
