@@ -22,9 +22,9 @@ public class Ball extends Creature {
      * Same grid mapping as Flower: gridY sets the vertical position and row, gridX the
      * horizontal ones.
      */
-    public Ball(GameCanvas game, Player level, int gridY, int gridX) {
+    public Ball(GameCanvas game, Player player, int gridY, int gridX) {
         this.game = game;
-        this.level = level;
+        this.player = player;
         pixelY = gridY * this.game.tileSize + this.game.tileSize / 2;
         pixelX = gridX * this.game.tileSize + this.game.tileSize / 2;
         row = gridY;
@@ -166,7 +166,7 @@ public class Ball extends Creature {
         }
         // Only acts while the player is in sight; turning to face the player uses up the tick.
         if (isPlayerInRange()) {
-            int playerX = level.screenX + game.cameraX;
+            int playerX = player.screenX + game.cameraX;
             if (playerX <= pixelX && facing != 1) {
                 facing = 1;
             } else if (playerX > pixelX && facing != 0) {
@@ -179,7 +179,7 @@ public class Ball extends Creature {
                         if (isPlayerAbove()) {
                             setState(2);
                             // Damage lands as the strike starts, not on a later frame.
-                            level.takeHit(power, 0);
+                            player.takeHit(power, 0);
                         }
                         break;
                     }
@@ -220,7 +220,7 @@ public class Ball extends Creature {
                 case 1: {
                     if (isPlayerAbove()) {
                         setState(2);
-                        level.takeHit(power, 0);
+                        player.takeHit(power, 0);
                     }
                     break;
                 }
@@ -241,7 +241,7 @@ public class Ball extends Creature {
                 case 1: {
                     if (isPlayerAbove()) {
                         setState(2);
-                        level.takeHit(power, 0);
+                        player.takeHit(power, 0);
                     }
                     break;
                 }
@@ -307,8 +307,8 @@ public class Ball extends Creature {
 
     public boolean isPlayerAbove() {
         boolean returnValue = false;
-        int playerY = (level.screenY + game.cameraY) / game.tileSize;
-        int playerX = (level.screenX + game.cameraX) / game.tileSize;
+        int playerY = (player.screenY + game.cameraY) / game.tileSize;
+        int playerX = (player.screenX + game.cameraX) / game.tileSize;
         // The player must be within attackRows tiles of column and have playerY from row -
         // attackCols + 1 to row: row 10 and attackCols 2 accept 9 and 10.
         if (playerX >= column - attackRows && playerX <= column + attackRows && playerY <= row && playerY > row - attackCols) {
@@ -319,7 +319,7 @@ public class Ball extends Creature {
 
     public boolean isPlayerInRange() {
         boolean returnValue = false;
-        int playerX = (level.screenX + game.cameraX) / game.tileSize;
+        int playerX = (player.screenX + game.cameraX) / game.tileSize;
         // Only horizontal distance counts: column 10 and sightRows 4 accept player tiles 6 to 14.
         if (playerX >= column - sightRows && playerX <= column + sightRows) {
             returnValue = true;
@@ -329,7 +329,7 @@ public class Ball extends Creature {
 
     /**
      * Checks the tile beside the Ball at its own height, one step in the facing direction, against
-     * level.groundTiles.
+     * player.groundTiles.
      */
     public boolean canMoveAhead() {
         int groundTile;
@@ -339,8 +339,8 @@ public class Ball extends Creature {
         } else {
             groundTile = game.levelMap.getTile(row, column - 1);
         }
-        for (int t = 0; t < level.groundTiles.length; ++t) {
-            if (groundTile == level.groundTiles[t]) {
+        for (int t = 0; t < player.groundTiles.length; ++t) {
+            if (groundTile == player.groundTiles[t]) {
                 return true;
             }
         }

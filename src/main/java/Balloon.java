@@ -15,7 +15,7 @@ class Balloon extends Sprite {
     
     public Balloon(GameCanvas g, Player player, int row, int col, int dir) {
         game = g;
-        level = player;
+        this.player = player;
         gridX = row;
         gridY = col;
         pixelY = gridX * game.tileSize + game.tileSize / 2;
@@ -56,16 +56,16 @@ class Balloon extends Sprite {
                 }
                 // Boarding works only in player states 4 and 8. It uses a 16 by 32 player box
                 // centred 12 pixels above the player, with the vertical tolerance cut by 20.
-                if (level.state == 4 || level.state ==8) {
+                if (player.state == 4 || player.state ==8) {
                     int areaWidth, areaHeight, disx, disy;
                     areaWidth = 16;
                     areaHeight = 32;
-                    disx = Math.abs((level.screenX + game.cameraX) - pixelX);
-                    disy = Math.abs((level.screenY + game.cameraY - 12) - pixelY);
+                    disx = Math.abs((player.screenX + game.cameraX) - pixelX);
+                    disy = Math.abs((player.screenY + game.cameraY - 12) - pixelY);
                     if (disx <= (areaWidth + width) / 2 && disy <= ((areaHeight + height) - 20) / 2) {
                         // The player is snapped to the balloon's x and set to state 33.
-                        level.screenX = pixelX - game.cameraX;
-                        level.setState(33); //balloon
+                        player.screenX = pixelX - game.cameraX;
+                        player.setState(33); //balloon
                         state = 1;
                     }
                 }
@@ -76,21 +76,21 @@ class Balloon extends Sprite {
                         pixelX = (pixelX + 2);
                         // While riding, the player moves the same 2 pixels as the balloon each
                         // tick.
-                        level.moveRight(2);
+                        player.moveRight(2);
                         if (pixelX >= (gridY * game.tileSize + game.tileSize / 2) + riseRange) {
                             direction = 1;
                         }
                         break;
                     case 1:
                         pixelX -= 2;
-                        level.moveLeft(2);
+                        player.moveLeft(2);
                         if (pixelX <= (gridY * game.tileSize + game.tileSize / 2) - riseRange) {
                             direction = 0;
                         }
                         break;
                 }
                 // As soon as the player leaves state 33 the balloon starts its cooldown.
-                if (level.state != 33) {
+                if (player.state != 33) {
                     state = 2;
                     System.out.println("no balloon");
                 }

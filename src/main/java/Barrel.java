@@ -7,7 +7,7 @@ class Barrel extends Sprite {
 
     public Barrel(GameCanvas g, Player player, int row, int col, int kind) {
         game = g;
-        level = player;
+        this.player = player;
         gridX = row;
         gridY = col;
         // pixelY is the bottom edge of the tile, so the image stands on the floor.

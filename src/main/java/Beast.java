@@ -25,7 +25,7 @@ public class Beast extends Creature {
     
     public Beast(GameCanvas g, Player player, int row, int col) {
         game = g;
-        level = player;
+        this.player = player;
         pixelY = row * game.tileSize + game.tileSize / 2;
         pixelX = col * game.tileSize + game.tileSize / 2;
 
@@ -199,7 +199,7 @@ public class Beast extends Creature {
         }
 
         if (isPlayerInSight()) {
-            int playerX = (level.screenX + game.cameraX);
+            int playerX = (player.screenX + game.cameraX);
   
             // Turning toward the player uses up the tick. Attacks and moves are rolled only when
             // already facing the player and in sight; rolls other than 1 and 3 do nothing.
@@ -215,10 +215,10 @@ public class Beast extends Creature {
                             // power, otherwise action 2 and single power.
                             if (game.randomInt(3) == 2) {
                                 setAction(6);
-                                level.takeHit(power * 2, 0);
+                                player.takeHit(power * 2, 0);
                             } else {
                                 setAction(2);
-                                level.takeHit(power, 0);
+                                player.takeHit(power, 0);
                             }
                         }
                         break;
@@ -253,10 +253,10 @@ public class Beast extends Creature {
                     if (isPlayerInReach()) {
                         if (game.randomInt(3) == 2) {
                             setAction(6);
-                            level.takeHit(power * 2, 0);
+                            player.takeHit(power * 2, 0);
                         } else {
                             setAction(2);
-                            level.takeHit(power, 0);
+                            player.takeHit(power, 0);
                         }
                     }
                     break;
@@ -278,10 +278,10 @@ public class Beast extends Creature {
                         setAction(2);
                         if (game.randomInt(3) == 2) {
                             setAction(6);
-                            level.takeHit(power * 2, 0);
+                            player.takeHit(power * 2, 0);
                         } else {
                             setAction(2);
-                            level.takeHit(power, 0);
+                            player.takeHit(power, 0);
                         }
                     }
                     break;
@@ -324,7 +324,7 @@ public class Beast extends Creature {
      * the beast is removed from game.enemies.
      */
     public void win() {  
-        level.paused = true;
+        player.paused = true;
         System.out.println("isVictorsssssssss");
 
         step++;
@@ -370,8 +370,8 @@ public class Beast extends Creature {
     public boolean isPlayerInReach() {
         boolean r = false;
         int playerCol, playerRow;
-        playerRow = (level.screenY + game.cameraY) / game.tileSize;
-        playerCol = (level.screenX + game.cameraX) / game.tileSize;    
+        playerRow = (player.screenY + game.cameraY) / game.tileSize;
+        playerCol = (player.screenX + game.cameraX) / game.tileSize;    
     
         if ((playerCol >= column - attackRows && playerCol <= column + attackRows) &&
             (playerRow <= row && playerRow >  row - attackCols)) {
@@ -387,7 +387,7 @@ public class Beast extends Creature {
     public boolean isPlayerInSight() {
         boolean r = false;
         int playerCol;
-        playerCol = (level.screenX + game.cameraX) / game.tileSize;    
+        playerCol = (player.screenX + game.cameraX) / game.tileSize;    
     
         if ((playerCol >= column - sightRows && playerCol <= column + sightRows) ) {
             r = true;
@@ -407,8 +407,8 @@ public class Beast extends Creature {
         } else {
             t = game.levelMap.getTile(row, column - 1);
         }
-        for (int i = 0; i < level.groundTiles.length; i++) {
-            if (t == level.groundTiles[i]) {
+        for (int i = 0; i < player.groundTiles.length; i++) {
+            if (t == player.groundTiles[i]) {
                 return true;
             }
         }

@@ -10,7 +10,7 @@ class Bridge extends Sprite {
     
     public Bridge(GameCanvas g, Player player, int row, int col, int length) {
         game = g;
-        level = player;
+        this.player = player;
         gridX = row;
         gridY = col;
         pixelY = gridX * game.tileSize + game.tileSize / 2;
@@ -41,7 +41,7 @@ class Bridge extends Sprite {
     public void update() {
         for (int i = 0; i < supports.length; i++) {
             // Recomputed every tick, so a plank rises as soon as the player leaves its tile.
-            if (level.occupiesTile(gridX, i + gridY))
+            if (player.occupiesTile(gridX, i + gridY))
                 supports[i] = 1;
             else
                 supports[i] = 0;

@@ -11,7 +11,7 @@ class Coin extends Sprite {
     
     public Coin(GameCanvas g, Player player, int row, int col, int kd) {
         game = g;
-        level = player;
+        this.player = player;
         gridX = row;
         gridY = col;
         pixelY = gridX * game.tileSize + game.tileSize / 2;
@@ -48,11 +48,11 @@ class Coin extends Sprite {
                     frame = 0;
                 }
                 // direction is never set here, so it stays 0.
-                if (level.overlapsBox(direction, pixelX, pixelY, width, height)) {
+                if (player.overlapsBox(direction, pixelX, pixelY, width, height)) {
                     if (coinKind == 1) {
-                        level.addScore(10);
+                        player.addScore(10);
                     } else {
-                        level.addScore(5);
+                        player.addScore(5);
                     }
                     // Removed in the same tick the score is added, so a coin scores only once.
                     game.sprites.removeElement(this);

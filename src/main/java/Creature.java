@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 abstract class Creature {
     
     protected GameCanvas game;
-    protected Player level;
+    protected Player player;
     protected int pixelX;
     protected int pixelY;
     /**

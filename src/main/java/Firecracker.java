@@ -13,7 +13,7 @@ public class Firecracker extends Sprite {
 
     public Firecracker(GameCanvas g, Player player, int row, int col, int kd) {
         game = g;
-        level = player;
+        this.player = player;
         gridX = row;
         gridY = col;
         pixelY = gridX * game.tileSize + game.tileSize / 2;
@@ -31,7 +31,7 @@ public class Firecracker extends Sprite {
                 break;
             case 1:
                 // A thrown firecracker takes the player's facing; direction 0 flies right.
-                direction = level.facing;
+                direction = player.facing;
                 state = 29;
                 frame = 0;
                 break;
@@ -41,7 +41,7 @@ public class Firecracker extends Sprite {
     public void draw(Graphics g, int cameraX, int cameraY) {
         if ((pixelX > cameraX - width) && (pixelX < cameraX + game.screenWidth + width) &&
             (pixelY > cameraY - height) && (pixelY < cameraY + game.screenHeight + height)) {
-            level.drawFacing(g, pixelX - cameraX, pixelY - cameraY, direction, state, frame);
+            player.drawFacing(g, pixelX - cameraX, pixelY - cameraY, direction, state, frame);
         }
     }
     
@@ -50,9 +50,9 @@ public class Firecracker extends Sprite {
         switch (kind) {
             case 0:
                 // A ground pickup adds one to ammo[2] and leaves the list in the same tick.
-                if (level.hitsRegion(direction, level.hitBoxes[level.animFrames[state][frame]], pixelX, pixelY)) {
+                if (player.hitsRegion(direction, player.hitBoxes[player.animFrames[state][frame]], pixelX, pixelY)) {
                     game.sprites.removeElement(this);
-                    level.ammo[2] += 1;
+                    player.ammo[2] += 1;
                     System.out.println("has banger !");
                 }
                 break;
@@ -71,11 +71,11 @@ public class Firecracker extends Sprite {
                 
                 // Enemies are hit only from frame 4 on, after the rising part of the arc.
                 if (frame > 3) {
-                    level.attackEnemies(direction, state, frame, pixelX, pixelY);
+                    player.attackEnemies(direction, state, frame, pixelX, pixelY);
                 }
                 frame++;
                 // Removed once frame reaches the length of the player's state-29 animation.
-                if (frame >= level.animFrames[state].length){
+                if (frame >= player.animFrames[state].length){
                     game.sprites.removeElement(this);
                     System.out.println("nonon !");
                 }

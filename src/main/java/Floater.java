@@ -9,9 +9,9 @@ class Floater extends Sprite {
      * Kinds 0 to 2 pick the image; any other kind leaves image null and the getWidth call below
      * throws.
      */
-    public Floater(GameCanvas game, Player level, int gridX_, int gridY_, int kind) {
+    public Floater(GameCanvas game, Player player, int gridX_, int gridY_, int kind) {
         this.game = game;
-        this.level = level;
+        this.player = player;
         gridX = gridX_;
         gridY = gridY_;
         pixelY = gridX * this.game.tileSize + this.game.tileSize / 2;
@@ -75,22 +75,22 @@ class Floater extends Sprite {
 
                 // get aboard...
                 if (System.currentTimeMillis() - lastBoardTime > 500
-                        && (level.state == 4 || level.state == 8)) {
-                    int hitWidth = level.bodyWidth;
-                    int hitHeight = level.bodyHeight;
+                        && (player.state == 4 || player.state == 8)) {
+                    int hitWidth = player.bodyWidth;
+                    int hitHeight = player.bodyHeight;
                     // The player's world position is screen position plus camera; boarding uses a
                     // centre-distance box overlap.
-                    int distHorizontal = Math.abs((level.screenX + game.cameraX) - pixelX);
-                    int distVertical = Math.abs((level.screenY + game.cameraY) - pixelY);
+                    int distHorizontal = Math.abs((player.screenX + game.cameraX) - pixelX);
+                    int distVertical = Math.abs((player.screenY + game.cameraY) - pixelY);
                     switch (kind) {
                         case 0:
                         case 2:
                             if (distHorizontal <= (hitWidth + width) / 2
                                     && distVertical <= (hitHeight + height) / 2) {
                                 // Snaps the player to the platform's centre height.
-                                level.screenY = pixelY - game.cameraY;
-                                level.mode = 1;
-                                level.setState(10);
+                                player.screenY = pixelY - game.cameraY;
+                                player.mode = 1;
+                                player.setState(10);
                                 state = 1;
                                 System.out.println("ok is aboard repair");
                             }
@@ -100,9 +100,9 @@ class Floater extends Sprite {
                             // allow 25 instead of 40.
                             if (distHorizontal <= (hitWidth + width - 30) / 2
                                     && distVertical <= (hitHeight + height) / 2) {
-                                level.screenY = pixelY - game.cameraY;
-                                level.mode = 1;
-                                level.setState(10);
+                                player.screenY = pixelY - game.cameraY;
+                                player.mode = 1;
+                                player.setState(10);
                                 state = 1;
                                 System.out.println("ok is aboard repair");
                             }
@@ -117,14 +117,14 @@ class Floater extends Sprite {
                     case 0:
                         pixelX += 2;
                         // Carries the player by the platform's own step.
-                        level.moveRight(2);
+                        player.moveRight(2);
                         if (pixelX >= gridY * game.tileSize + game.tileSize / 2 + travelRange) {
                             direction = 1;
                         }
                         break;
                     case 1:
                         pixelX -= 2;
-                        level.moveLeft(2);
+                        player.moveLeft(2);
                         if (pixelX <= gridY * game.tileSize + game.tileSize / 2 - travelRange) {
                             direction = 0;
                         }
@@ -132,19 +132,19 @@ class Floater extends Sprite {
                 }
 
                 // still aboard?
-                if (level.state != 4 && level.state != 8) {
+                if (player.state != 4 && player.state != 8) {
 
 
-                    int hitWidth = level.bodyWidth;
-                    int hitHeight = level.bodyHeight;
-                    int distHorizontal = Math.abs((level.screenX + game.cameraX) - pixelX);
-                    int distVertical = Math.abs((level.screenY + game.cameraY) - pixelY);
+                    int hitWidth = player.bodyWidth;
+                    int hitHeight = player.bodyHeight;
+                    int distHorizontal = Math.abs((player.screenX + game.cameraX) - pixelX);
+                    int distVertical = Math.abs((player.screenY + game.cameraY) - pixelY);
                     switch (kind) {
                         case 0:
                         case 2:
                             if (distHorizontal > (hitWidth + width) / 2
                                     || distVertical > (hitHeight + height) / 2) {
-                                level.mode = 0;
+                                player.mode = 0;
                                 state = 0;
                                 System.out.println("111 no is aboard");
                             }
@@ -152,7 +152,7 @@ class Floater extends Sprite {
                         case 1:
                             if (distHorizontal > (hitWidth + width - 30) / 2
                                     || distVertical > (hitHeight + height) / 2) {
-                                level.mode = 0;
+                                player.mode = 0;
                                 state = 0;
                                 System.out.println("111 no is aboard");
                             }
@@ -160,7 +160,7 @@ class Floater extends Sprite {
                     }
                 } else {
                     state = 0;
-                    level.mode = 0;
+                    player.mode = 0;
                     System.out.println("no is aboard");
                 }
         }

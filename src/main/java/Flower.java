@@ -21,9 +21,9 @@ public class Flower extends Creature {
      * gridY sets the vertical position and row, gridX the horizontal ones, each centred in its
      * tile: tileSize 16 and gridX 3 give pixelX 56.
      */
-    public Flower(GameCanvas game, Player level, int gridY, int gridX) {
+    public Flower(GameCanvas game, Player player, int gridY, int gridX) {
         this.game = game;
-        this.level = level;
+        this.player = player;
         pixelY = gridY * this.game.tileSize + this.game.tileSize / 2;
         pixelX = gridX * this.game.tileSize + this.game.tileSize / 2;
         row = gridY;
@@ -162,9 +162,9 @@ public class Flower extends Creature {
                 if (step >= sequences[action].length) {
                     step = 0;
                     action = 0;
-                } else if (level.hitsRegion(facing, hitboxes[sequences[action][step]], pixelX, pixelY)) {
+                } else if (player.hitsRegion(facing, hitboxes[sequences[action][step]], pixelX, pixelY)) {
                     // Resetting here allows only one hit per attack.
-                    level.takeHit(power, 0);
+                    player.takeHit(power, 0);
                     step = 0;
                     action = 0;
                 }

@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Graphics;
 class Lantern extends Sprite {
     int velocityY;
 
-    public Lantern(GameCanvas game, Player level, int gridX_, int gridY_) {
+    public Lantern(GameCanvas game, Player player, int gridX_, int gridY_) {
         this.game = game;
-        this.level = level;
+        this.player = player;
         gridX = gridX_;
         gridY = gridY_;
         // gridX sets the vertical position and gridY the horizontal one.
@@ -33,9 +33,9 @@ class Lantern extends Sprite {
         switch (state) {
             case 0:
                 // State 0 waits for the player to touch it, scores 5 once, then falls.
-                if (level.overlapsBox(direction, pixelX, pixelY, width, height)) {
+                if (player.overlapsBox(direction, pixelX, pixelY, width, height)) {
                     state = 1;
-                    level.addScore(5);
+                    player.addScore(5);
                 }
                 return;
             case 1:

@@ -21,7 +21,7 @@ public class Lion extends Creature {
 
 	public Lion(GameCanvas g, Player p, int row, int col) {
 		game  = g;
-		level = p;
+		player = p;
 
 		pixelY = (row * game.tileSize) + (game.tileSize  / 2);
 		pixelX = (col * game.tileSize) + (game.tileSize / 2);
@@ -171,7 +171,7 @@ public class Lion extends Creature {
 
 		if (isPlayerInRange()) {
 
-			int playerPixelX = level.screenX + game.cameraX;
+			int playerPixelX = player.screenX + game.cameraX;
 
 			// Facing 1 moves toward smaller x and facing 0 toward larger x. A frame spent turning
 			// toward the player skips the random roll.
@@ -184,7 +184,7 @@ public class Lion extends Creature {
 					case 1:
 						if (isPlayerNearby()) {
 							setState(2);
-							level.takeHit(power,0);
+							player.takeHit(power,0);
 						}
 						break;
 					case 3:
@@ -217,7 +217,7 @@ public class Lion extends Creature {
 				case 1:
 					if (isPlayerNearby()) {
 						setState(2);
-						level.takeHit(power,0);
+						player.takeHit(power,0);
 					}
 					break;
 				case 2:
@@ -235,7 +235,7 @@ public class Lion extends Creature {
 				case 1:
 					if (isPlayerNearby()) {
 						setState(2);
-						level.takeHit(power,0);
+						player.takeHit(power,0);
 					}
 					break;
 				case 2:
@@ -302,7 +302,7 @@ public class Lion extends Creature {
 		step++;
 		if (step >= animations[action].length) {
 			step = animations[action].length - 1;
-			level.addScore(30);
+			player.addScore(30);
 			game.enemies.removeElement(this);
 		}
 	}
@@ -313,8 +313,8 @@ public class Lion extends Creature {
 	 */
 	public boolean isPlayerNearby() {
 		boolean b = false;
-		int pRow = (level.screenY + game.cameraY) / game.tileSize;
-		int pCol = (level.screenX + game.cameraX) / game.tileSize;
+		int pRow = (player.screenY + game.cameraY) / game.tileSize;
+		int pCol = (player.screenX + game.cameraX) / game.tileSize;
 
 		if ( pCol >= column - attackRows && pCol <= column + attackRows
 			 && pRow <= row && pRow > row - attackCols) {
@@ -329,7 +329,7 @@ public class Lion extends Creature {
 
 		// Only horizontal distance counts. sightRows bounds the column difference, here plus or
 		// minus 4.
-		int pCol = (level.screenX + game.cameraX) / game.tileSize;
+		int pCol = (player.screenX + game.cameraX) / game.tileSize;
 
 		if ( pCol >= column - sightRows && pCol <= column + sightRows ) {
 			return true;
@@ -347,8 +347,8 @@ public class Lion extends Creature {
 			tileToCheck = game.levelMap.getTile(row, column - 1);
 		}
 
-		for (int i = 0; i < level.groundTiles.length; i++) {
-			if (tileToCheck == level.groundTiles[i]) {
+		for (int i = 0; i < player.groundTiles.length; i++) {
+			if (tileToCheck == player.groundTiles[i]) {
 				return true;
 			}
 		}

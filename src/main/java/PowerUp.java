@@ -6,7 +6,7 @@ class PowerUp extends Sprite {
 
 	public PowerUp(GameCanvas g, Player p, int row, int col, int type) {
 		game = g;
-		level = p;
+		player = p;
 
 		gridX = row;
 		gridY = col;
@@ -35,22 +35,22 @@ class PowerUp extends Sprite {
 			frame = 0;
 
 			// It is collected only while the player is in state 4 or 8.
-			if ( level.state != 4 && level.state != 8 ) {
+			if ( player.state != 4 && player.state != 8 ) {
 				return;
 			}
 
-			int playerPixelX = level.screenX + game.cameraX;
-			int playerPixelY = level.screenY + game.cameraY;
+			int playerPixelX = player.screenX + game.cameraX;
+			int playerPixelY = player.screenY + game.cameraY;
 
 			int diffX = Math.abs(playerPixelX - pixelX);
 			int diffY = Math.abs(playerPixelY - pixelY);
 
 			// Only half the sprite width enters the horizontal test.
-			if (diffX <= (level.bodyWidth + (width / 2)) / 2 && diffY <= (level.bodyHeight + height)  / 2) {
+			if (diffX <= (player.bodyWidth + (width / 2)) / 2 && diffY <= (player.bodyHeight + height)  / 2) {
 				state = 1;
-				level.setState(9);
-				level.stepBonus = powerType;
-				level.attackBonus = 0;
+				player.setState(9);
+				player.stepBonus = powerType;
+				player.attackBonus = 0;
 			}
 			break;
 		// Frames 1 and 2 play, then state returns to 0. The item stays in place and can trigger

@@ -4,7 +4,7 @@ class Rainbow extends Sprite {
     
     public Rainbow(GameCanvas g, Player player, int row, int col, int dir) {
         game = g;
-        level = player;
+        this.player = player;
         gridX = row;
         gridY = col;
         // pixelY is the bottom edge of the tile, e.g. tileSize 16 and row 3 give 64.

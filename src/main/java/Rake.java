@@ -8,7 +8,7 @@ public class Rake extends Sprite {
 
     public Rake(GameCanvas g, Player player, int row, int col) {
         game = g;
-        level = player;
+        this.player = player;
         gridX = row;
         gridY = col;
         pixelY = gridX * game.tileSize + game.tileSize / 2;
@@ -27,16 +27,16 @@ public class Rake extends Sprite {
     public void draw(Graphics g, int cameraX, int cameraY) {
         if ((pixelX > cameraX - width) && (pixelX < cameraX + game.screenWidth + width) &&
             (pixelY > cameraY - height) && (pixelY < cameraY + game.screenHeight + height)) {
-            level.drawFacing(g, pixelX - cameraX, pixelY - cameraY, direction, state, frame);
+            player.drawFacing(g, pixelX - cameraX, pixelY - cameraY, direction, state, frame);
         }
     }
     
     public void update() {
         // Uses the hit box of that frame, in the rake's facing, placed at the rake's position. On
         // pickup the rake leaves the list in the same tick.
-        if (level.hitsRegion(direction, level.hitBoxes[level.animFrames[state][frame]], pixelX, pixelY)) {
+        if (player.hitsRegion(direction, player.hitBoxes[player.animFrames[state][frame]], pixelX, pixelY)) {
             game.sprites.removeElement(this);
-            level.ammo[1] += 1; //rake
+            player.ammo[1] += 1; //rake
             System.out.println("has rake !");
         }
     }

@@ -13,7 +13,7 @@ abstract class Sprite {
     public int pixelX;
     public int pixelY;
     
-    public Player level;
+    public Player player;
     public GameCanvas game;
     public Image image;
     public int state;

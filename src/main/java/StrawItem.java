@@ -8,7 +8,7 @@ class StrawItem extends Sprite {
 
     public StrawItem(GameCanvas g, Player player, int row, int col, int dir) {
         game = g;
-        level = player;
+        this.player = player;
         gridX = row;
         gridY = col;
         // gridX comes from row and sets pixelY; gridY comes from col and sets pixelX. Both are
@@ -37,14 +37,14 @@ class StrawItem extends Sprite {
             case 0:
                 frame = 0; 
                 int ex, ey;
-                ex = level.screenX + game.cameraX;
-                ey = level.screenY + game.cameraY;
+                ex = player.screenX + game.cameraX;
+                ey = player.screenY + game.cameraY;
                 int disx, disy;   
                 disx = Math.abs(ex - pixelX);
                 disy = Math.abs(ey - pixelY);
                 // Touch test: centre distances within half the summed widths and half the summed
                 // heights.
-                if (disx <= (level.bodyWidth + width) / 2 && disy <= (level.bodyHeight + height) / 2) {
+                if (disx <= (player.bodyWidth + width) / 2 && disy <= (player.bodyHeight + height) / 2) {
                     state = 1;
                 }
                 break;

@@ -6,7 +6,7 @@ class Treasure extends Sprite {
 
 	public Treasure(GameCanvas g, Player p, int row, int col, int kind) {
 		game = g;
-		level = p;
+		player = p;
 
 		gridX = row;
 		gridY = col;
@@ -35,8 +35,8 @@ class Treasure extends Sprite {
 	public void update() {
 		switch (state) {
 		case 0:
-			if (level.overlapsBox(direction, pixelX, pixelY, width, height)) {
-				level.addLife(1);
+			if (player.overlapsBox(direction, pixelX, pixelY, width, height)) {
+				player.addLife(1);
 				// Picking it up takes it out of game.sprites, so it stops updating and drawing
 				// there.
 				game.sprites.removeElement(this);
