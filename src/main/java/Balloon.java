@@ -16,10 +16,10 @@ class Balloon extends Sprite {
     public Balloon(GameCanvas g, Player player, int row, int col, int dir) {
         game = g;
         this.player = player;
-        gridX = row;
-        gridY = col;
-        pixelY = gridX * game.tileSize + game.tileSize / 2;
-        pixelX = gridY * game.tileSize + game.tileSize / 2;
+        this.row = row;
+        this.col = col;
+        pixelY = row * game.tileSize + game.tileSize / 2;
+        pixelX = col * game.tileSize + game.tileSize / 2;
 
         image = game.loadImage("/balloon.png");
 
@@ -43,13 +43,13 @@ class Balloon extends Sprite {
                     case 0:
                         pixelX = (pixelX + 2);//来回移动
                         // Moving 2 pixels per tick, a full 128-pixel sweep takes 64 ticks.
-                        if (pixelX >= (gridY * game.tileSize + game.tileSize / 2) + riseRange) {
+                        if (pixelX >= (col * game.tileSize + game.tileSize / 2) + riseRange) {
                             direction = 1;
                         }
                         break;
                     case 1:
                         pixelX -= 2;
-                        if (pixelX <= (gridY * game.tileSize + game.tileSize / 2) - riseRange) {
+                        if (pixelX <= (col * game.tileSize + game.tileSize / 2) - riseRange) {
                             direction = 0;
                         }
                         break;
@@ -77,14 +77,14 @@ class Balloon extends Sprite {
                         // While riding, the player moves the same 2 pixels as the balloon each
                         // tick.
                         player.moveRight(2);
-                        if (pixelX >= (gridY * game.tileSize + game.tileSize / 2) + riseRange) {
+                        if (pixelX >= (col * game.tileSize + game.tileSize / 2) + riseRange) {
                             direction = 1;
                         }
                         break;
                     case 1:
                         pixelX -= 2;
                         player.moveLeft(2);
-                        if (pixelX <= (gridY * game.tileSize + game.tileSize / 2) - riseRange) {
+                        if (pixelX <= (col * game.tileSize + game.tileSize / 2) - riseRange) {
                             direction = 0;
                         }
                         break;

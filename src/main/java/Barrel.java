@@ -8,11 +8,11 @@ class Barrel extends Sprite {
     public Barrel(GameCanvas g, Player player, int row, int col, int kind) {
         game = g;
         this.player = player;
-        gridX = row;
-        gridY = col;
+        this.row = row;
+        this.col = col;
         // pixelY is the bottom edge of the tile, so the image stands on the floor.
-        pixelY = gridX * game.tileSize + game.tileSize;
-        pixelX = gridY * game.tileSize + game.tileSize / 2;
+        pixelY = row * game.tileSize + game.tileSize;
+        pixelX = col * game.tileSize + game.tileSize / 2;
         
         // Only kinds 0 and 1 load an image and set a size.
         switch (kind) {

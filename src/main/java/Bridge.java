@@ -11,10 +11,10 @@ class Bridge extends Sprite {
     public Bridge(GameCanvas g, Player player, int row, int col, int length) {
         game = g;
         this.player = player;
-        gridX = row;
-        gridY = col;
-        pixelY = gridX * game.tileSize + game.tileSize / 2;
-        pixelX = gridY * game.tileSize + game.tileSize / 2;
+        this.row = row;
+        this.col = col;
+        pixelY = row * game.tileSize + game.tileSize / 2;
+        pixelX = col * game.tileSize + game.tileSize / 2;
         
         image = game.loadImage("/qiao.png");
         
@@ -41,7 +41,7 @@ class Bridge extends Sprite {
     public void update() {
         for (int i = 0; i < supports.length; i++) {
             // Recomputed every tick, so a plank rises as soon as the player leaves its tile.
-            if (player.occupiesTile(gridX, i + gridY))
+            if (player.occupiesTile(row, i + col))
                 supports[i] = 1;
             else
                 supports[i] = 0;

@@ -12,10 +12,10 @@ class Coin extends Sprite {
     public Coin(GameCanvas g, Player player, int row, int col, int kd) {
         game = g;
         this.player = player;
-        gridX = row;
-        gridY = col;
-        pixelY = gridX * game.tileSize + game.tileSize / 2;
-        pixelX = gridY * game.tileSize + game.tileSize / 2;
+        this.row = row;
+        this.col = col;
+        pixelY = row * game.tileSize + game.tileSize / 2;
+        pixelX = col * game.tileSize + game.tileSize / 2;
 
         coinKind = kd;
         if (coinKind == 1) {

@@ -9,15 +9,15 @@ class Floater extends Sprite {
      * Kinds 0 to 2 pick the image; any other kind leaves image null and the getWidth call below
      * throws.
      */
-    public Floater(GameCanvas game, Player player, int gridX_, int gridY_, int kind) {
+    public Floater(GameCanvas game, Player player, int row, int col, int kind) {
         this.game = game;
         this.player = player;
-        gridX = gridX_;
-        gridY = gridY_;
-        pixelY = gridX * this.game.tileSize + this.game.tileSize / 2;
-        // gridX sets the vertical position and gridY the horizontal home, which the patrol uses as
+        this.row = row;
+        this.col = col;
+        pixelY = row * this.game.tileSize + this.game.tileSize / 2;
+        // row sets the vertical position and col the horizontal home, which the patrol uses as
         // its centre.
-        pixelX = gridY * this.game.tileSize + this.game.tileSize / 2;
+        pixelX = col * this.game.tileSize + this.game.tileSize / 2;
         this.kind = kind;
         switch (kind) {
             case 0:
@@ -61,13 +61,13 @@ class Floater extends Sprite {
                         pixelX += 2;
                         // At 2 pixels a tick the platform takes 16 ticks from home to either end,
                         // staying within travelRange of it.
-                        if (pixelX >= gridY * game.tileSize + game.tileSize / 2 + travelRange) {
+                        if (pixelX >= col * game.tileSize + game.tileSize / 2 + travelRange) {
                             direction = 1;
                         }
                         break;
                     case 1:
                         pixelX -= 2;
-                        if (pixelX <= gridY * game.tileSize + game.tileSize / 2 - travelRange) {
+                        if (pixelX <= col * game.tileSize + game.tileSize / 2 - travelRange) {
                             direction = 0;
                         }
                         break;
@@ -118,14 +118,14 @@ class Floater extends Sprite {
                         pixelX += 2;
                         // Carries the player by the platform's own step.
                         player.moveRight(2);
-                        if (pixelX >= gridY * game.tileSize + game.tileSize / 2 + travelRange) {
+                        if (pixelX >= col * game.tileSize + game.tileSize / 2 + travelRange) {
                             direction = 1;
                         }
                         break;
                     case 1:
                         pixelX -= 2;
                         player.moveLeft(2);
-                        if (pixelX <= gridY * game.tileSize + game.tileSize / 2 - travelRange) {
+                        if (pixelX <= col * game.tileSize + game.tileSize / 2 - travelRange) {
                             direction = 0;
                         }
                         break;

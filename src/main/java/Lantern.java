@@ -3,14 +3,14 @@ import javax.microedition.lcdui.Graphics;
 class Lantern extends Sprite {
     int velocityY;
 
-    public Lantern(GameCanvas game, Player player, int gridX_, int gridY_) {
+    public Lantern(GameCanvas game, Player player, int row, int col) {
         this.game = game;
         this.player = player;
-        gridX = gridX_;
-        gridY = gridY_;
-        // gridX sets the vertical position and gridY the horizontal one.
-        pixelY = gridX * this.game.tileSize + this.game.tileSize / 2;
-        pixelX = gridY * this.game.tileSize + this.game.tileSize / 2;
+        this.row = row;
+        this.col = col;
+        // row sets the vertical position and col the horizontal one.
+        pixelY = row * this.game.tileSize + this.game.tileSize / 2;
+        pixelX = col * this.game.tileSize + this.game.tileSize / 2;
         image = this.game.loadImage("/lantern.png");
         width = 16;
         height = 32;

@@ -8,12 +8,12 @@ class PowerUp extends Sprite {
 		game = g;
 		player = p;
 
-		gridX = row;
-		gridY = col;
+		this.row = row;
+		this.col = col;
 		// The anchor is the tile's bottom edge, and draw lifts the sprite by its full height. With
 		// tileSize 16 and row 3, pixelY is 64.
-		pixelY  = gridX * game.tileSize + game.tileSize;
-		pixelX  = gridY * game.tileSize + game.tileSize / 2;
+		pixelY  = row * game.tileSize + game.tileSize;
+		pixelX  = col * game.tileSize + game.tileSize / 2;
 
 		image = game.loadImage("/cushaw.png");
 		width  = 37;

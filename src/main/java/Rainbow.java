@@ -5,11 +5,11 @@ class Rainbow extends Sprite {
     public Rainbow(GameCanvas g, Player player, int row, int col, int dir) {
         game = g;
         this.player = player;
-        gridX = row;
-        gridY = col;
+        this.row = row;
+        this.col = col;
         // pixelY is the bottom edge of the tile, e.g. tileSize 16 and row 3 give 64.
-        pixelY = gridX * game.tileSize + game.tileSize;
-        pixelX = gridY * game.tileSize + game.tileSize / 2;
+        pixelY = row * game.tileSize + game.tileSize;
+        pixelX = col * game.tileSize + game.tileSize / 2;
 
         image = game.loadImage("/rainbow.png");
 

@@ -4,11 +4,10 @@ import javax.microedition.lcdui.Image;
 abstract class Sprite {
     
     /**
-     * gridX is the map row and gridY the map column; subclasses derive pixelY and pixelX from
-     * them.
+     * The map cell; subclasses derive pixelY from row and pixelX from col.
      */
-    public int gridX;
-    public int gridY;
+    public int row;
+    public int col;
     
     public int pixelX;
     public int pixelY;

@@ -9,12 +9,12 @@ class StrawItem extends Sprite {
     public StrawItem(GameCanvas g, Player player, int row, int col, int dir) {
         game = g;
         this.player = player;
-        gridX = row;
-        gridY = col;
-        // gridX comes from row and sets pixelY; gridY comes from col and sets pixelX. Both are
-        // tile centres, e.g. tileSize 16 and row 2 give pixelY 40.
-        pixelY = gridX * game.tileSize + game.tileSize / 2;
-        pixelX = gridY * game.tileSize + game.tileSize / 2;
+        this.row = row;
+        this.col = col;
+        // row sets pixelY and col sets pixelX. Both are tile centres, e.g. tileSize 16 and row 2
+        // give pixelY 40.
+        pixelY = row * game.tileSize + game.tileSize / 2;
+        pixelX = col * game.tileSize + game.tileSize / 2;
 
         image = game.loadImage("/straw.png");
 

@@ -8,12 +8,12 @@ class Treasure extends Sprite {
 		game = g;
 		player = p;
 
-		gridX = row;
-		gridY = col;
-		// gridX holds the row and gridY the column, and the sprite is anchored at the tile centre.
+		this.row = row;
+		this.col = col;
+		// The sprite is anchored at the tile centre.
 		// For example, with tileSize 16 and row 3, pixelY is 3*16+8 = 56.
-		pixelY  = gridX * game.tileSize + game.tileSize / 2;
-		pixelX  = gridY * game.tileSize + game.tileSize / 2;
+		pixelY  = row * game.tileSize + game.tileSize / 2;
+		pixelX  = col * game.tileSize + game.tileSize / 2;
 		this.kind = kind;
 
 		image = game.loadImage("/treasure.png");

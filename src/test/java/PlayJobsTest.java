@@ -283,10 +283,10 @@ public class PlayJobsTest {
 		return null;
 	}
 
-	static Object at(Class type, int gridX, int gridY) {
+	static Object at(Class type, int row, int col) {
 		for (int i = 0; i < c.sprites.size(); i++) {
 			Sprite o = (Sprite) c.sprites.elementAt(i);
-			if (type.isInstance(o) && o.gridX == gridX && o.gridY == gridY) {
+			if (type.isInstance(o) && o.row == row && o.col == col) {
 				return o;
 			}
 		}
