@@ -17,13 +17,13 @@ public class GameCanvas extends Canvas implements Runnable
 	/**
 	 * Each key has its own bit, so keyMask can hold several pressed keys at once.
 	 */
-	public final int KEY_MASK_1 = 0x0001;
+	public final int KEY_MASK_UP = 0x0001;
 
-	public final int KEY_MASK_2 = 0x0002;
+	public final int KEY_MASK_DOWN = 0x0002;
 
-	public final int KEY_MASK_4 = 0x0004;
+	public final int KEY_MASK_LEFT = 0x0004;
 
-	public final int KEY_MASK_8 = 0x0008;
+	public final int KEY_MASK_RIGHT = 0x0008;
 
 	public final int KEY_MASK_DIGIT_0 = 0x0010;
 
@@ -49,9 +49,9 @@ public class GameCanvas extends Canvas implements Runnable
 
 	public final int KEY_MASK_HASH = 0x8000;
 
-	public final int KEY_MASK_SOFT_RIGHT = 0x10000;
+	public final int KEY_MASK_SOFT_LEFT = 0x10000;
 
-	public final int KEY_MASK_SOFT_LEFT_ALT = 0x20000;
+	public final int KEY_MASK_SOFT_RIGHT = 0x20000;
 
 	public final int KEY_MASK_FIRE = 0x40000;
 
@@ -640,25 +640,25 @@ public class GameCanvas extends Canvas implements Runnable
 		switch (keyCode)
 		{
 			case -7:
-				keyMask |= KEY_MASK_SOFT_LEFT_ALT;
+				keyMask |= KEY_MASK_SOFT_RIGHT;
 				break;
 			case -6:
-				keyMask |= KEY_MASK_SOFT_RIGHT;
+				keyMask |= KEY_MASK_SOFT_LEFT;
 				break;
 			case -5:
 				keyMask |= KEY_MASK_FIRE;
 				break;
 			case -4:
-				keyMask |= KEY_MASK_8;
+				keyMask |= KEY_MASK_RIGHT;
 				break;
 			case -3:
-				keyMask |= KEY_MASK_4;
+				keyMask |= KEY_MASK_LEFT;
 				break;
 			case -2:
-				keyMask |= KEY_MASK_2;
+				keyMask |= KEY_MASK_DOWN;
 				break;
 			case -1:
-				keyMask |= KEY_MASK_1;
+				keyMask |= KEY_MASK_UP;
 				break;
 			case Canvas.KEY_POUND:
 				keyMask |= KEY_MASK_HASH;
@@ -704,25 +704,25 @@ public class GameCanvas extends Canvas implements Runnable
 		switch (keyCode)
 		{
 			case -7:
-				keyMask &= ~KEY_MASK_SOFT_LEFT_ALT;
+				keyMask &= ~KEY_MASK_SOFT_RIGHT;
 				break;
 			case -6:
-				keyMask &= ~KEY_MASK_SOFT_RIGHT;
+				keyMask &= ~KEY_MASK_SOFT_LEFT;
 				break;
 			case -5:
 				keyMask &= ~KEY_MASK_FIRE;
 				break;
 			case -4:
-				keyMask &= ~KEY_MASK_8;
+				keyMask &= ~KEY_MASK_RIGHT;
 				break;
 			case -3:
-				keyMask &= ~KEY_MASK_4;
+				keyMask &= ~KEY_MASK_LEFT;
 				break;
 			case -2:
-				keyMask &= ~KEY_MASK_2;
+				keyMask &= ~KEY_MASK_DOWN;
 				break;
 			case -1:
-				keyMask &= ~KEY_MASK_1;
+				keyMask &= ~KEY_MASK_UP;
 				break;
 			case Canvas.KEY_POUND:
 				keyMask &= ~KEY_MASK_HASH;
@@ -814,15 +814,15 @@ public class GameCanvas extends Canvas implements Runnable
 					// Handled keys are cleared from keyMask so a held key moves the cursor only
 					// once. Setting moveDelay to 23 restarts both the debounce and the slide
 					// animation.
-					if ((keyMask & (KEY_MASK_1 | KEY_MASK_4)) != 0)
+					if ((keyMask & (KEY_MASK_UP | KEY_MASK_LEFT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_1 | KEY_MASK_4);
+						keyMask &= ~(KEY_MASK_UP | KEY_MASK_LEFT);
 						setMenuState(5);
 						moveDelay = 23;
 					}
-					else if ((keyMask & (KEY_MASK_2 | KEY_MASK_8)) != 0)
+					else if ((keyMask & (KEY_MASK_DOWN | KEY_MASK_RIGHT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_2 | KEY_MASK_8);
+						keyMask &= ~(KEY_MASK_DOWN | KEY_MASK_RIGHT);
 						// Without a save, the continue item (state 1) is skipped in both
 						// directions.
 						if (hasSave)
@@ -846,15 +846,15 @@ public class GameCanvas extends Canvas implements Runnable
 					}
 					break;
 				case 1:
-					if ((keyMask & (KEY_MASK_1 | KEY_MASK_4)) != 0)
+					if ((keyMask & (KEY_MASK_UP | KEY_MASK_LEFT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_1 | KEY_MASK_4);
+						keyMask &= ~(KEY_MASK_UP | KEY_MASK_LEFT);
 						setMenuState(0);
 						moveDelay = 23;
 					}
-					else if ((keyMask & (KEY_MASK_2 | KEY_MASK_8)) != 0)
+					else if ((keyMask & (KEY_MASK_DOWN | KEY_MASK_RIGHT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_2 | KEY_MASK_8);
+						keyMask &= ~(KEY_MASK_DOWN | KEY_MASK_RIGHT);
 						setMenuState(2);
 						moveDelay = 23;
 					}
@@ -866,9 +866,9 @@ public class GameCanvas extends Canvas implements Runnable
 					}
 					break;
 				case 2:
-					if ((keyMask & (KEY_MASK_1 | KEY_MASK_4)) != 0)
+					if ((keyMask & (KEY_MASK_UP | KEY_MASK_LEFT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_1 | KEY_MASK_4);
+						keyMask &= ~(KEY_MASK_UP | KEY_MASK_LEFT);
 						// Same skip of item 1 when there is no save.
 						if (hasSave)
 						{
@@ -880,9 +880,9 @@ public class GameCanvas extends Canvas implements Runnable
 						}
 						moveDelay = 23;
 					}
-					else if ((keyMask & (KEY_MASK_2 | KEY_MASK_8)) != 0)
+					else if ((keyMask & (KEY_MASK_DOWN | KEY_MASK_RIGHT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_2 | KEY_MASK_8);
+						keyMask &= ~(KEY_MASK_DOWN | KEY_MASK_RIGHT);
 						setMenuState(3);
 						moveDelay = 23;
 					}
@@ -893,15 +893,15 @@ public class GameCanvas extends Canvas implements Runnable
 					}
 					break;
 				case 3:
-					if ((keyMask & (KEY_MASK_1 | KEY_MASK_4)) != 0)
+					if ((keyMask & (KEY_MASK_UP | KEY_MASK_LEFT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_1 | KEY_MASK_4);
+						keyMask &= ~(KEY_MASK_UP | KEY_MASK_LEFT);
 						setMenuState(2);
 						moveDelay = 23;
 					}
-					else if ((keyMask & (KEY_MASK_2 | KEY_MASK_8)) != 0)
+					else if ((keyMask & (KEY_MASK_DOWN | KEY_MASK_RIGHT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_2 | KEY_MASK_8);
+						keyMask &= ~(KEY_MASK_DOWN | KEY_MASK_RIGHT);
 						setMenuState(4);
 						moveDelay = 23;
 					}
@@ -912,15 +912,15 @@ public class GameCanvas extends Canvas implements Runnable
 					}
 					break;
 				case 4:
-					if ((keyMask & (KEY_MASK_1 | KEY_MASK_4)) != 0)
+					if ((keyMask & (KEY_MASK_UP | KEY_MASK_LEFT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_1 | KEY_MASK_4);
+						keyMask &= ~(KEY_MASK_UP | KEY_MASK_LEFT);
 						setMenuState(3);
 						moveDelay = 23;
 					}
-					else if ((keyMask & (KEY_MASK_2 | KEY_MASK_8)) != 0)
+					else if ((keyMask & (KEY_MASK_DOWN | KEY_MASK_RIGHT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_2 | KEY_MASK_8);
+						keyMask &= ~(KEY_MASK_DOWN | KEY_MASK_RIGHT);
 						setMenuState(5);
 						moveDelay = 23;
 					}
@@ -931,15 +931,15 @@ public class GameCanvas extends Canvas implements Runnable
 					}
 					break;
 				case 5:
-					if ((keyMask & (KEY_MASK_1 | KEY_MASK_4)) != 0)
+					if ((keyMask & (KEY_MASK_UP | KEY_MASK_LEFT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_1 | KEY_MASK_4);
+						keyMask &= ~(KEY_MASK_UP | KEY_MASK_LEFT);
 						setMenuState(4);
 						moveDelay = 23;
 					}
-					else if ((keyMask & (KEY_MASK_2 | KEY_MASK_8)) != 0)
+					else if ((keyMask & (KEY_MASK_DOWN | KEY_MASK_RIGHT)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_2 | KEY_MASK_8);
+						keyMask &= ~(KEY_MASK_DOWN | KEY_MASK_RIGHT);
 						setMenuState(0);
 						moveDelay = 23;
 					}
@@ -991,16 +991,16 @@ public class GameCanvas extends Canvas implements Runnable
 						setMenuState(4);
 						moveDelay = 23;
 					}
-					// The 8/6 keys turn sound off and the 4/4 keys turn it on. Bits are cleared so
+					// The right/6 keys turn sound off and the left/4 keys turn it on. Bits are cleared so
 					// a held key acts once.
-					if ((keyMask & (KEY_MASK_8 | KEY_MASK_DIGIT_6)) != 0)
+					if ((keyMask & (KEY_MASK_RIGHT | KEY_MASK_DIGIT_6)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_8 | KEY_MASK_DIGIT_6);
+						keyMask &= ~(KEY_MASK_RIGHT | KEY_MASK_DIGIT_6);
 						soundOn = false;
 					}
-					if ((keyMask & (KEY_MASK_4 | KEY_MASK_DIGIT_4)) != 0)
+					if ((keyMask & (KEY_MASK_LEFT | KEY_MASK_DIGIT_4)) != 0)
 					{
-						keyMask &= ~(KEY_MASK_4 | KEY_MASK_DIGIT_4);
+						keyMask &= ~(KEY_MASK_LEFT | KEY_MASK_DIGIT_4);
 						soundOn = true;
 					}
 					break;
@@ -1126,53 +1126,53 @@ public class GameCanvas extends Canvas implements Runnable
 				{
 					((Sprite)sprites.elementAt(i)).update();
 				}
-				if ((keyMask & KEY_MASK_SOFT_LEFT_ALT) != 0)
+				if ((keyMask & KEY_MASK_SOFT_RIGHT) != 0)
 				{
-					keyMask &= ~KEY_MASK_SOFT_LEFT_ALT;
+					keyMask &= ~KEY_MASK_SOFT_RIGHT;
 					gameSubState = 1;
 				}
 				break;
 			case 1:	//暂停
-				// In pause, the left-alt soft bit resumes play and the right soft bit returns to
+				// In pause, the right soft key resumes play and the left soft key returns to
 				// the menu. The sub-state is reset so the next level starts unpaused.
-				if ((keyMask & KEY_MASK_SOFT_LEFT_ALT) != 0)
-				{
-					keyMask &= ~KEY_MASK_SOFT_LEFT_ALT;
-					gameSubState = 0;
-				}
-				else if ((keyMask & KEY_MASK_SOFT_RIGHT) != 0)
+				if ((keyMask & KEY_MASK_SOFT_RIGHT) != 0)
 				{
 					keyMask &= ~KEY_MASK_SOFT_RIGHT;
+					gameSubState = 0;
+				}
+				else if ((keyMask & KEY_MASK_SOFT_LEFT) != 0)
+				{
+					keyMask &= ~KEY_MASK_SOFT_LEFT;
 					gameSubState = 0;
 					screenMode = 1;
 				}
 				break;
 			case 2:
-				if ((keyMask & KEY_MASK_SOFT_LEFT_ALT) != 0)
+				if ((keyMask & KEY_MASK_SOFT_RIGHT) != 0)
 				{
-					keyMask &= ~KEY_MASK_SOFT_LEFT_ALT;
+					keyMask &= ~KEY_MASK_SOFT_RIGHT;
 					gameSubState = 0;
 					screenMode = 1;
 				}
-				else if ((keyMask & KEY_MASK_SOFT_RIGHT) != 0)
+				else if ((keyMask & KEY_MASK_SOFT_LEFT) != 0)
 				{
-					keyMask &= ~KEY_MASK_SOFT_RIGHT;
+					keyMask &= ~KEY_MASK_SOFT_LEFT;
 					gameSubState = 0;
 					screenMode = 4;
 				}
 				break;
 			case 3:
-				if ((keyMask & KEY_MASK_SOFT_LEFT_ALT) != 0)
-				{
-					keyMask &= ~KEY_MASK_SOFT_LEFT_ALT;
-					gameSubState = 0;
-					screenMode = 1;
-				}
-				else if ((keyMask & KEY_MASK_SOFT_RIGHT) != 0)
+				if ((keyMask & KEY_MASK_SOFT_RIGHT) != 0)
 				{
 					keyMask &= ~KEY_MASK_SOFT_RIGHT;
 					gameSubState = 0;
-					// Here the right soft key restarts from stage 1 through mode 4.
+					screenMode = 1;
+				}
+				else if ((keyMask & KEY_MASK_SOFT_LEFT) != 0)
+				{
+					keyMask &= ~KEY_MASK_SOFT_LEFT;
+					gameSubState = 0;
+					// Here the left soft key restarts from stage 1 through mode 4.
 					stage = 1;
 					screenMode = 4;
 				}

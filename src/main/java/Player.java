@@ -1797,8 +1797,8 @@ public class Player    // 游戏角色
 					this.nextFrame();
 					// The fire bits are cleared so one press fires once; the movement bits stay
 					// set while held.
-					if ((world.keyMask & 0x40200) != 0) {
-						world.keyMask &= ~0x40200;
+					if ((world.keyMask & (world.KEY_MASK_FIRE | world.KEY_MASK_DIGIT_5)) != 0) {
+						world.keyMask &= ~(world.KEY_MASK_FIRE | world.KEY_MASK_DIGIT_5);
 						switch (weapon) {
 							case 1:
 								setState(32);
@@ -1809,7 +1809,7 @@ public class Player    // 游戏角色
 						}
 						return;
 					}
-					if ((world.keyMask & 0x408) != 0) {
+					if ((world.keyMask & (world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6)) != 0) {
 						if (facing == 0) {
 							this.setState(1);
 							this.moveRight(walkSpeed);
@@ -1817,7 +1817,7 @@ public class Player    // 游戏角色
 							this.facing = 0;
 							this.setState(0);
 						}
-					} else if ((world.keyMask & 0x104) != 0) {
+					} else if ((world.keyMask & (world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4)) != 0) {
 						if (facing == 1) {
 							this.setState(1);
 							this.moveLeft(walkSpeed);
@@ -1825,18 +1825,18 @@ public class Player    // 游戏角色
 							this.facing = 1;
 							this.setState(0);
 						}
-					} else if ((world.keyMask & 0x41) != 0) {
+					} else if ((world.keyMask & (world.KEY_MASK_UP | world.KEY_MASK_DIGIT_2)) != 0) {
 						this.direction = 0;
 						this.setState(9);
-					} else if ((world.keyMask & 0x20) != 0) {
+					} else if ((world.keyMask & world.KEY_MASK_DIGIT_1) != 0) {
 						this.direction = 1;
 						this.facing = 1;
 						this.setState(9);
-					} else if ((world.keyMask & 0x80) != 0) {
+					} else if ((world.keyMask & world.KEY_MASK_DIGIT_3) != 0) {
 						this.direction = 2;
 						this.facing = 0;
 						this.setState(9);
-					} else if ((world.keyMask & 0x1002) != 0) {
+					} else if ((world.keyMask & (world.KEY_MASK_DOWN | world.KEY_MASK_DIGIT_8)) != 0) {
 						this.setState(11);
 					} else if (state == 0 && System.currentTimeMillis() - stateStartTime > 3000) {
 						setState(25);
@@ -1847,7 +1847,7 @@ public class Player    // 游戏角色
 				break;
 			case 1:    //移动
 				if (this.facing == 0) {
-					if ((world.keyMask & 0x408) != 0) {
+					if ((world.keyMask & (world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6)) != 0) {
 						this.nextFrame();
 						this.moveRight(walkSpeed);
 						// Walking turns into running after one full walk cycle.
@@ -1858,7 +1858,7 @@ public class Player    // 游戏角色
 						this.setState(0);
 					}
 				} else {
-					if ((world.keyMask & 0x104) != 0) {
+					if ((world.keyMask & (world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4)) != 0) {
 						this.nextFrame();
 						this.moveLeft(walkSpeed);
 						if (frame == 0) {
@@ -1871,14 +1871,14 @@ public class Player    // 游戏角色
 				break;
 			case 2:   //跑
 				if (this.facing == 0) {
-					if ((world.keyMask & 0x408) != 0) {
+					if ((world.keyMask & (world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6)) != 0) {
 						this.nextFrame();
 						this.moveRight(runSpeed);
 					} else {
 						this.setState(3);
 					}
 				} else {
-					if ((world.keyMask & 0x104) != 0) {
+					if ((world.keyMask & (world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4)) != 0) {
 						this.nextFrame();
 						this.moveLeft(runSpeed);
 					} else {
@@ -1988,8 +1988,8 @@ public class Player    // 游戏角色
 
 	public void updateFull() {
 		// The weapon key is read and cleared before the state machine, every tick.
-		if ((world.keyMask & 0x4000) != 0) {
-			world.keyMask &= ~0x4000;
+		if ((world.keyMask & world.KEY_MASK_STAR) != 0) {
+			world.keyMask &= ~world.KEY_MASK_STAR;
 			cycleWeapon();
 		}
 		switch (state) {
@@ -2005,8 +2005,8 @@ public class Player    // 游戏角色
 					if (onGroundTile() == 0)    // 脚下没有地面
 					{
 						setState(8);
-					} else if ((world.keyMask & 0x40200) != 0) {
-						world.keyMask &= ~0x40200;
+					} else if ((world.keyMask & (world.KEY_MASK_FIRE | world.KEY_MASK_DIGIT_5)) != 0) {
+						world.keyMask &= ~(world.KEY_MASK_FIRE | world.KEY_MASK_DIGIT_5);
 						switch (weapon) {
 							case 1:
 								setState(32);
@@ -2015,7 +2015,7 @@ public class Player    // 游戏角色
 								setState(28);
 								break;
 						}
-					} else if ((world.keyMask & 0x408) != 0) {
+					} else if ((world.keyMask & (world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6)) != 0) {
 						if (facing == 0) {
 							setState(1);
 							if (moveOnTerrain()) {
@@ -2025,7 +2025,7 @@ public class Player    // 游戏角色
 							facing = 0;
 							setState(0);
 						}
-					} else if ((world.keyMask & 0x104) != 0) {
+					} else if ((world.keyMask & (world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4)) != 0) {
 						if (facing == 1) {
 							setState(1);
 							if (moveOnTerrain()) {
@@ -2035,23 +2035,23 @@ public class Player    // 游戏角色
 							facing = 1;
 							setState(0);
 						}
-					} else if ((world.keyMask & 0x41) != 0) {
+					} else if ((world.keyMask & (world.KEY_MASK_UP | world.KEY_MASK_DIGIT_2)) != 0) {
 						if (!climbLadder(0)) {
 							direction = 0;
 							setState(9);
 						}
 					}
-					else if ((world.keyMask & 0x20) != 0) {
+					else if ((world.keyMask & world.KEY_MASK_DIGIT_1) != 0) {
 						direction = 1;
 						facing = 1;
 						setState(9);
 					}
-					else if ((world.keyMask & 0x80) != 0) {
+					else if ((world.keyMask & world.KEY_MASK_DIGIT_3) != 0) {
 						direction = 2;
 						facing = 0;
 						setState(9);
 					}
-					else if ((world.keyMask & 0x1002) != 0) {
+					else if ((world.keyMask & (world.KEY_MASK_DOWN | world.KEY_MASK_DIGIT_8)) != 0) {
 						if (!climbLadder(1)) {
 							setState(11);
 						}
@@ -2066,7 +2066,7 @@ public class Player    // 游戏角色
 				break;
 			case 1:    //移动
 				if (facing == 0) {
-					if ((world.keyMask & 0x408) != 0) {
+					if ((world.keyMask & (world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6)) != 0) {
 						nextFrame();
 						if (moveOnTerrain()) {
 							moveRight(walkSpeed);
@@ -2078,7 +2078,7 @@ public class Player    // 游戏角色
 						setState(0);
 					}
 				} else {
-					if ((world.keyMask & 0x104) != 0) {
+					if ((world.keyMask & (world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4)) != 0) {
 						nextFrame();
 						if (moveOnTerrain()) {
 							moveLeft(walkSpeed);
@@ -2093,7 +2093,7 @@ public class Player    // 游戏角色
 				break;
 			case 2:   //跑
 				if (facing == 0) {
-					if ((world.keyMask & 0x408) != 0) {
+					if ((world.keyMask & (world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6)) != 0) {
 						nextFrame();
 						if (moveOnTerrain()) {
 							moveRight(runSpeed);
@@ -2102,7 +2102,7 @@ public class Player    // 游戏角色
 						setState(3);
 					}
 				} else {
-					if ((world.keyMask & 0x104) != 0) {
+					if ((world.keyMask & (world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4)) != 0) {
 						nextFrame();
 						if (moveOnTerrain()) {
 							moveLeft(runSpeed);
@@ -2132,12 +2132,12 @@ public class Player    // 游戏角色
 			case 4:    //攻击
 				// Horizontal keys redirect the jump and are cleared, so one press turns it once;
 				// holding the key does not repeat it.
-				if ((world.keyMask & 0x408) != 0) {
-					world.keyMask &= ~0x408;
+				if ((world.keyMask & (world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6)) != 0) {
+					world.keyMask &= ~(world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6);
 					direction = 2;
 					facing = 0;
-				} else if ((world.keyMask & 0x104) != 0) {
-					world.keyMask &= ~0x104;
+				} else if ((world.keyMask & (world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4)) != 0) {
+					world.keyMask &= ~(world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4);
 					direction = 1;
 					facing = 1;
 				}
@@ -2257,11 +2257,11 @@ public class Player    // 游戏角色
 				break;
 			case 8:    //下落
 				nextFrame();
-				if ((world.keyMask & 0x408) != 0) {
-					world.keyMask &= ~0x408;
+				if ((world.keyMask & (world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6)) != 0) {
+					world.keyMask &= ~(world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6);
 					facing = 0;
-				} else if ((world.keyMask & 0x104) != 0) {
-					world.keyMask &= ~0x104;
+				} else if ((world.keyMask & (world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4)) != 0) {
+					world.keyMask &= ~(world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4);
 					facing = 1;
 				}
 				// Tile actions are tried only when no enemy was touched this tick.
@@ -2490,24 +2490,24 @@ public class Player    // 游戏角色
 				break;
 			case 33:
 				nextFrame();
-				if ((world.keyMask & 0x408) != 0) {
+				if ((world.keyMask & (world.KEY_MASK_RIGHT | world.KEY_MASK_DIGIT_6)) != 0) {
 					if (facing == 0) {
 						break;
 					} else {
 						facing = 0;
 						break;
 					}
-				} else if ((world.keyMask & 0x104) != 0) {
+				} else if ((world.keyMask & (world.KEY_MASK_LEFT | world.KEY_MASK_DIGIT_4)) != 0) {
 					if (facing == 1) {
 						break;
 					} else {
 						facing = 1;
 					}
-				} else if ((world.keyMask & 0x20) != 0) {
+				} else if ((world.keyMask & world.KEY_MASK_DIGIT_1) != 0) {
 					direction = 1;
 					facing = 1;
 					this.setState(9);
-				} else if ((world.keyMask & 0x80) != 0) {
+				} else if ((world.keyMask & world.KEY_MASK_DIGIT_3) != 0) {
 					direction = 2;
 					facing = 0;
 					this.setState(9);
