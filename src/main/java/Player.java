@@ -27,9 +27,9 @@ public class Player    // 游戏角色
 	int minX = 20, minY = 40;              // 屏幕上允许角色移动的最小坐标
 	int walkSpeed = 6;      			   // 行走速度(步长)
 	int runSpeed = 10;                     // 跑速(步长)
-	int crawlSpeed = 6;                    // 减速时的初始步长
-	int jumpDistance = 13;                 // 下落速度(步长)
-	int kickSpeed = 10;                    // 滑落时的移动速度
+	int brakeSpeed = 6;                    // 减速时的初始步长
+	int fallSpeed = 13;                    // 下落速度(步长)
+	int slideSpeed = 10;                   // 滑落时的移动速度
 	int attackReach = 11;                  // 攻击时的水平移动距离
 	int stepBase = 15, maxStep = 16, smallStep = 6;
 	/**
@@ -59,9 +59,9 @@ public class Player    // 游戏角色
 	private int blockTiles[];							   // 方块
 	int groundTiles[];                                     // 角色可站立的块
 	private int climbTile;								   // 绳子
-	private int exitTile;								   // 落上去即死亡的块
-	private int trapTile;								   // 机关陷阱(朝右)
-	private int ladderTile;                                // 机关陷阱(朝左)
+	private int deathTile;								   // 落上去即死亡的块
+	private int trapTileRight;                             // 机关陷阱(朝右)
+	private int trapTileLeft;                              // 机关陷阱(朝左)
 	private int openTileA, openTileB;                      // 门或墙对齐点(右/左门)
 	private int hookTile;								   // 格子
 	private int hookTileAlt;							   // 格子
@@ -202,9 +202,9 @@ public class Player    // 游戏角色
 				blockTiles = new int[]{16};
 				groundTiles = new int[]{1};
 				climbTile = -1;
-				exitTile = 53;
-				trapTile = 165;
-				ladderTile = 85;
+				deathTile = 53;
+				trapTileRight = 165;
+				trapTileLeft = 85;
 				openTileA = 153;
 				openTileB = 152;
 				hookTile = 142;
@@ -218,9 +218,9 @@ public class Player    // 游戏角色
 				blockTiles = new int[]{130};
 				groundTiles = new int[]{108, 58};
 				climbTile = 62;
-				exitTile = -1;
-				trapTile = -1;
-				ladderTile = -1;
+				deathTile = -1;
+				trapTileRight = -1;
+				trapTileLeft = -1;
 				openTileA = 106;
 				openTileB = 105;
 				hookTile = -1;
@@ -234,9 +234,9 @@ public class Player    // 游戏角色
 				blockTiles = new int[]{129};
 				groundTiles = new int[]{144, 176, 165};
 				climbTile = 36;
-				exitTile = 83;
-				trapTile = -1;
-				ladderTile = -1;
+				deathTile = 83;
+				trapTileRight = -1;
+				trapTileLeft = -1;
 				openTileA = 120;
 				openTileB = 132;
 				hookTile = -1;
@@ -250,9 +250,9 @@ public class Player    // 游戏角色
 				blockTiles = new int[]{154};
 				groundTiles = new int[]{164};
 				climbTile = -1;
-				exitTile = 132;
-				trapTile = -1;
-				ladderTile = -1;
+				deathTile = 132;
+				trapTileRight = -1;
+				trapTileLeft = -1;
 				openTileA = 156;
 				openTileB = 139;
 				hookTile = -1;
@@ -266,9 +266,9 @@ public class Player    // 游戏角色
 				blockTiles = new int[]{-1};
 				groundTiles = new int[]{158};
 				climbTile = 167;
-				exitTile = 108;
-				trapTile = -1;
-				ladderTile = -1;
+				deathTile = 108;
+				trapTileRight = -1;
+				trapTileLeft = -1;
 				openTileA = 157;
 				openTileB = 162;
 				hookTile = -1;
@@ -546,9 +546,9 @@ public class Player    // 游戏角色
 	 * Hits are ignored while hurt (6) or dying (7), so the hurt animation doubles as
 	 * invulnerability.
 	 */
-	public void takeHit(int type, int power) {
+	public void takeHit(int damage, int power) {
 		if (state != 6 && state != 7) {
-			energy -= type;
+			energy -= damage;
 			if (energy <= 0) {
 				energy = 0;
 				setState(7);
@@ -648,7 +648,7 @@ public class Player    // 游戏角色
 				n = runSpeed;
 				break;
 			case 3:
-				n = crawlSpeed;
+				n = brakeSpeed;
 				break;
 			case 4:
 				n = attackReach + attackBonus;
@@ -677,13 +677,13 @@ public class Player    // 游戏角色
 				n = runSpeed;
 				break;
 			case 3:
-				n = crawlSpeed;
+				n = brakeSpeed;
 				break;
 			case 4:
 				n = stepBase + stepBonus;
 				break;
 			case 8:
-				n = jumpDistance;
+				n = fallSpeed;
 				break;
 			default:
 				break;
@@ -1080,11 +1080,11 @@ public class Player    // 游戏角色
 
 	/**
 	 * The body box is extended down by getStepLimit (13 while falling), so ground is found before
-	 * a single step can pass through a tile. Within each cell the exit tile is tested before
-	 * ground. Returns 2 for the exit tile, 1 for ground, 0 for none; on a match screenY is snapped
+	 * a single step can pass through a tile. Within each cell the death tile is tested before
+	 * ground. Returns 2 for the death tile, 1 for ground, 0 for none; on a match screenY is snapped
 	 * to the tile's middle row.
 	 */
-	public int findExitTile() {
+	public int findLandingTile() {
 		int ok = 0;
 		int xa = screenX - bodyWidth / 2 + world.cameraX;
 		int ya = screenY - bodyHeight / 2 + world.cameraY;
@@ -1097,7 +1097,7 @@ public class Player    // 游戏角色
 			for (col = colA; col <= colB; col++) {
 				for (row = rowA; row <= rowB; row++) {
 					tile = world.levelMap.getTile(row, col);
-					if (tile == exitTile) {
+					if (tile == deathTile) {
 						y = row * world.tileSize + world.tileSize / 2;
 						screenY = y - world.cameraY;
 						return 2;
@@ -1116,7 +1116,7 @@ public class Player    // 游戏角色
 			for (col = colB; col >= colA; col--) {
 				for (row = rowA; row <= rowB; row++) {
 					tile = world.levelMap.getTile(row, col);
-					if (tile == exitTile) {
+					if (tile == deathTile) {
 						y = row * world.tileSize + world.tileSize / 2;
 						screenY = y - world.cameraY;
 						return (2);
@@ -1392,7 +1392,7 @@ public class Player    // 游戏角色
 			for (col = colA; col <= colB; col++) {
 				for (row = rowA; row <= rowB; row++) {
 					tile = world.levelMap.getTile(row, col);
-					if (tile == trapTile) {
+					if (tile == trapTileRight) {
 						// A trap fires only when both its column and row differ from the last trap
 						// cell. lastTileX/lastTileY are cleared again in states 0 and 1.
 						if (lastTileX != col && lastTileY != row) {
@@ -1482,7 +1482,7 @@ public class Player    // 游戏角色
 			for (col = colA; col <= colB; col++) {
 				for (row = rowA; row <= rowB; row++) {
 					tile = world.levelMap.getTile(row, col);
-					if (tile == ladderTile) {
+					if (tile == trapTileLeft) {
 						if (lastTileX != col && lastTileY != row) {
 							this.setState(16);
 							lastTileX = col;
@@ -1892,13 +1892,13 @@ public class Player    // 游戏角色
 					if (this.frame >= animFrames[state].length) {
 						this.setState(0);
 					} else
-						this.moveRight(crawlSpeed - this.frame * 2);
+						this.moveRight(brakeSpeed - this.frame * 2);
 				} else {
 					this.frame++;
 					if (this.frame >= animFrames[state].length) {
 						this.setState(0);
 					} else
-						this.moveLeft(crawlSpeed - this.frame * 2);
+						this.moveLeft(brakeSpeed - this.frame * 2);
 				}
 				break;
 			case 9:    //跳起的动作状态
@@ -2118,14 +2118,14 @@ public class Player    // 游戏角色
 					if (frame >= animFrames[state].length) {
 						setState(0);
 					} else if (moveOnTerrain()) {
-						moveRight(crawlSpeed - frame * 2);
+						moveRight(brakeSpeed - frame * 2);
 					}
 				} else {
 					frame++;
 					if (frame >= animFrames[state].length) {
 						setState(0);
 					} else if (moveOnTerrain()) {
-						moveLeft(crawlSpeed - frame * 2);
+						moveLeft(brakeSpeed - frame * 2);
 					}
 				}
 				break;
@@ -2268,9 +2268,9 @@ public class Player    // 游戏角色
 				if (collideEnemy() || interactWithTiles() || isBlocked()) {
 					break;
 				}
-				switch (findExitTile()) {
+				switch (findLandingTile()) {
 					case 0:       //在空中
-						moveDown(jumpDistance);
+						moveDown(fallSpeed);
 						break;
 					case 1:       //落到地面
 						setState(10);
@@ -2327,11 +2327,11 @@ public class Player    // 游戏角色
 			case 12:    //滑落
 				nextFrame();
 				if (facing == 0) {
-					moveRight(kickSpeed);
-					moveDown(kickSpeed);
+					moveRight(slideSpeed);
+					moveDown(slideSpeed);
 				} else {
-					moveLeft(kickSpeed);
-					moveDown(kickSpeed);
+					moveLeft(slideSpeed);
+					moveDown(slideSpeed);
 				}
 				if (landOnGround()) {
 					setState(10);

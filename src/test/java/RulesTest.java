@@ -128,17 +128,17 @@ public class RulesTest {
 		at(48, 20, 0, 0);
 		assertTrue(p.checkCeiling());
 
-		// Floor 34's pit (columns 22-23) holds the exit tile one row down.
+		// Floor 34's pit (columns 22-23) holds the death tile one row down.
 		at(34, 22, 0, 0);
 		p.setState(8);
-		assertEquals(2, p.findExitTile());
+		assertEquals(2, p.findLandingTile());
 		at(34, 18, 0, 5);
 		p.setState(8);
-		assertEquals(1, p.findExitTile());
+		assertEquals(1, p.findLandingTile());
 		assertEquals(34 * 16 + 8, Emulator.worldY());
 		at(34, 18, 0, 40);
 		p.setState(8);
-		assertEquals(0, p.findExitTile());
+		assertEquals(0, p.findLandingTile());
 	}
 
 	@Test
