@@ -11,7 +11,7 @@ class Balloon extends Sprite {
      * Drift limit on each side of the start column's centre, e.g. tileSize 16 and col 5 give
      * centre 88 and range 24 to 152.
      */
-    private int riseRange = 64;
+    private int driftRange = 64;
     
     public Balloon(GameCanvas g, Player player, int row, int col, int dir) {
         game = g;
@@ -43,13 +43,13 @@ class Balloon extends Sprite {
                     case 0:
                         pixelX = (pixelX + 2);//来回移动
                         // Moving 2 pixels per tick, a full 128-pixel sweep takes 64 ticks.
-                        if (pixelX >= (col * game.tileSize + game.tileSize / 2) + riseRange) {
+                        if (pixelX >= (col * game.tileSize + game.tileSize / 2) + driftRange) {
                             direction = 1;
                         }
                         break;
                     case 1:
                         pixelX -= 2;
-                        if (pixelX <= (col * game.tileSize + game.tileSize / 2) - riseRange) {
+                        if (pixelX <= (col * game.tileSize + game.tileSize / 2) - driftRange) {
                             direction = 0;
                         }
                         break;
@@ -77,14 +77,14 @@ class Balloon extends Sprite {
                         // While riding, the player moves the same 2 pixels as the balloon each
                         // tick.
                         player.moveRight(2);
-                        if (pixelX >= (col * game.tileSize + game.tileSize / 2) + riseRange) {
+                        if (pixelX >= (col * game.tileSize + game.tileSize / 2) + driftRange) {
                             direction = 1;
                         }
                         break;
                     case 1:
                         pixelX -= 2;
                         player.moveLeft(2);
-                        if (pixelX <= (col * game.tileSize + game.tileSize / 2) - riseRange) {
+                        if (pixelX <= (col * game.tileSize + game.tileSize / 2) - driftRange) {
                             direction = 0;
                         }
                         break;

@@ -102,10 +102,10 @@ public class GameCanvas extends Canvas implements Runnable
 	public int fadeColor;
 	public int splashFrame;
 	public int moveDelay;
-	public int hurtStep;
+	public int delayStep;
 	public boolean soundOn;
 	int cloudFrame;
-	int energy;
+	int hudOffset;
 	boolean slowFrame;
 	long frameTime, maxFrameTime, lastFrameTime;
 	long frameDelay = 80;
@@ -120,9 +120,9 @@ public class GameCanvas extends Canvas implements Runnable
 		flashColor = 0x707070;
 		fadeColor = 0xA0A0A0;
 		moveDelay = 23;
-		hurtStep = 3;
+		delayStep = 3;
 		cloudFrame = 20;
-		energy = 35;
+		hudOffset = 35;
 		this.setFullScreenMode(true);
 		this.midlet = midlet;
 		// Loaded before the thread starts, so a paint before loadAssets has an image to draw.
@@ -300,34 +300,35 @@ public class GameCanvas extends Canvas implements Runnable
 
 	public void drawHud(Graphics g) //绘制顶部状态栏，按角色状态滑入滑出
 	{
-		// The step is energy mod 5, or 5 when that is 0, so an odd value first snaps to a multiple
-		// of 5. On the ground 33 goes to 30, then 25 and so on. energy stays within 0..35.
-		final int rate = energy % 5 == 0 ? 5 : energy % 5;
+		// The step is hudOffset mod 5, or 5 when that is 0, so an odd value first snaps to a
+		// multiple of 5. On the ground 33 goes to 30, then 25 and so on. hudOffset stays within
+		// 0..35.
+		final int rate = hudOffset % 5 == 0 ? 5 : hudOffset % 5;
 		// On the ground the HUD slides down into view, reaching a y offset of 0. In the air it
 		// slides up by 35 px, out of its 30-px clip. Either way takes 7 frames from the other end.
 		if (isOnGround())
 		{
-			energy -= rate;
-			if (energy <= 0)
-				energy = 0;
+			hudOffset -= rate;
+			if (hudOffset <= 0)
+				hudOffset = 0;
 		}
 		else
 		{
-			energy += rate;
-			if (energy >= 35)
-				energy = 35;
+			hudOffset += rate;
+			if (hudOffset >= 35)
+				hudOffset = 35;
 		}
 		g.setClip(5, 5, 30, 30);
 		// The icon strip holds 30-px frames. Shifting it left by weapon*30 puts frame number
 		// weapon inside the 30x30 clip.
-		g.drawImage(images[11], 5 - role.weapon * 30, 5 - energy, 0);	
-		g.setClip(35, 15 - energy, 12, 15);
-		g.drawImage(images[12], 35, 15 - energy, 0);
-		g.setClip(48, 15 - energy, 12, 15);
+		g.drawImage(images[11], 5 - role.weapon * 30, 5 - hudOffset, 0);	
+		g.setClip(35, 15 - hudOffset, 12, 15);
+		g.drawImage(images[12], 35, 15 - hudOffset, 0);
+		g.setClip(48, 15 - hudOffset, 12, 15);
 		// Digits come from a strip of 12-px frames. With the clip at 48 and the image at 36-12*n,
 		// pixel 48 maps to strip offset 12+12*n, so frame n+1 shows. Frame 0 is drawn alone at
 		// x=35 just above.
-		g.drawImage(images[12], 36 - 12 * role.energy, 15 - energy, 0);
+		g.drawImage(images[12], 36 - 12 * role.energy, 15 - hudOffset, 0);
 		// The score is split into thousands, hundreds, tens and units: 1234 gives q=1, b=2, sh=3,
 		// g1=4. q stays a single digit only while score is below 10000.
 		final int s = role.score;
@@ -339,35 +340,35 @@ public class GameCanvas extends Canvas implements Runnable
 		// fills only the two rightmost slots.
 		if (q > 0)
 		{
-			g.setClip(112 + 12, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 - 12 * q, 10 - energy, 0);
-			g.setClip(112 + 24, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 + 12 - 12 * b, 10 - energy, 0);
-			g.setClip(112 + 36, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 + 24 - 12 * sh, 10 - energy, 0);
-			g.setClip(112 + 48, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - energy, 0);
+			g.setClip(112 + 12, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 - 12 * q, 10 - hudOffset, 0);
+			g.setClip(112 + 24, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 + 12 - 12 * b, 10 - hudOffset, 0);
+			g.setClip(112 + 36, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 + 24 - 12 * sh, 10 - hudOffset, 0);
+			g.setClip(112 + 48, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - hudOffset, 0);
 		}
 		else if (b > 0)
 		{
-			g.setClip(112 + 24, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 + 12 - 12 * b, 10 - energy, 0);
-			g.setClip(112 + 36, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 + 24 - 12 * sh, 10 - energy, 0);
-			g.setClip(112 + 48, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - energy, 0);
+			g.setClip(112 + 24, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 + 12 - 12 * b, 10 - hudOffset, 0);
+			g.setClip(112 + 36, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 + 24 - 12 * sh, 10 - hudOffset, 0);
+			g.setClip(112 + 48, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - hudOffset, 0);
 		}
 		else if (sh > 0)
 		{
-			g.setClip(112 + 36, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 + 24 - 12 * sh, 10 - energy, 0);
-			g.setClip(112 + 48, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - energy, 0);
+			g.setClip(112 + 36, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 + 24 - 12 * sh, 10 - hudOffset, 0);
+			g.setClip(112 + 48, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - hudOffset, 0);
 		}
 		else
 		{
-			g.setClip(112 + 48, 10 - energy, 12, 15);
-			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - energy, 0);
+			g.setClip(112 + 48, 10 - hudOffset, 12, 15);
+			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - hudOffset, 0);
 		}
 	}
 
@@ -807,7 +808,7 @@ public class GameCanvas extends Canvas implements Runnable
 		{
 			moveDelay = 0;
 			// The step is reset so the next countdown starts again at 3.
-			hurtStep = 3;
+			delayStep = 3;
 			switch (menuState)
 			{
 				case 0:
@@ -1011,8 +1012,8 @@ public class GameCanvas extends Canvas implements Runnable
 			// The delay decays with a growing step: 23 becomes 20, 14, 5, then -7, which is
 			// clamped to 0 on the next frame. Input is therefore ignored for four frames after
 			// each move. The same value drives the ornament slide in drawMainMenu.
-			moveDelay -= hurtStep;
-			hurtStep += 3;
+			moveDelay -= delayStep;
+			delayStep += 3;
 		}
 	}
 
@@ -1481,7 +1482,7 @@ public class GameCanvas extends Canvas implements Runnable
 	 * levelMap must already be loaded, because mapCols and mapRows set the scroll limits. The role
 	 * is created or reconfigured before its screenX and screenY are read.
 	 */
-	public void setCamera(int roleType, int playerX, int playerY)
+	public void setCamera(int roleType, int playerRow, int playerCol)
 	{
 		if (role == null)
 		{
@@ -1492,8 +1493,8 @@ public class GameCanvas extends Canvas implements Runnable
 			role.setRole(roleType);
 		}
 		//当前主角所在的坐标减去  整个屏幕的坐标 
-		cameraX = playerY * tileSize + tileSize / 2 - role.screenX;
-		cameraY = playerX * tileSize + tileSize / 2 - role.screenY;
+		cameraX = playerCol * tileSize + tileSize / 2 - role.screenX;
+		cameraY = playerRow * tileSize + tileSize / 2 - role.screenY;
 		// One tile on each side stays off screen. With 50 columns, maxScrollX is 49*16-240 = 544,
 		// and minScrollX is 16.
 		maxScrollX = (levelMap.mapCols - 1) * tileSize - screenWidth;
@@ -1505,12 +1506,12 @@ public class GameCanvas extends Canvas implements Runnable
 		if (cameraX < minScrollX)	//如果最小的移动的距离
 		{
 			cameraX = minScrollX;
-			role.screenX = playerY * tileSize + tileSize / 2 - cameraX;
+			role.screenX = playerCol * tileSize + tileSize / 2 - cameraX;
 		}
 		if (cameraX > maxScrollX)
 		{
 			cameraX = maxScrollX;
-			role.screenX = playerY * tileSize + tileSize / 2 - cameraX;
+			role.screenX = playerCol * tileSize + tileSize / 2 - cameraX;
 		}
 		
 		System.out.println("sCoorY:"+cameraY);
@@ -1518,12 +1519,12 @@ public class GameCanvas extends Canvas implements Runnable
 		if (cameraY < minScrollY)
 		{
 			cameraY = minScrollY;	//得出相应的X和Y坐标
-			role.screenY = playerX * tileSize + tileSize / 2 - cameraY;
+			role.screenY = playerRow * tileSize + tileSize / 2 - cameraY;
 		}		
 		if (cameraY > maxScrollY)
 		{
 			cameraY = maxScrollY;
-			role.screenY = playerX * tileSize + tileSize / 2 - cameraY;
+			role.screenY = playerRow * tileSize + tileSize / 2 - cameraY;
 		}
 		System.out.println("role.pScrY:" + role.screenY);
 		levelMap.setViewport(cameraX, cameraY);
@@ -1533,9 +1534,9 @@ public class GameCanvas extends Canvas implements Runnable
 	 * id also picks the role type through setCamera. Each call replaces enemies and sprites with
 	 * new Vectors. An id outside 1..5 leaves the old vectors in place.
 	 */
-	public void loadStage(int id, int playerX, int playerY)
+	public void loadStage(int id, int playerRow, int playerCol)
 	{
-		setCamera(id, playerX, playerY);
+		setCamera(id, playerRow, playerCol);
 		switch (id)
 		{
 			case 1:		//关卡1场景结构 

@@ -209,14 +209,15 @@ public class TileMap {
 	}
 
 	/**
-	 * This draws straight to the target Graphics without the buffer. Anchor 20 is TOP|LEFT.
+	 * This draws straight to the target Graphics without the buffer.
 	 */
 	public void drawTileCell(Graphics g, int worldX, int worldY, int render_x,int render_y, int cellRow, int cellCol, int tileNum) {
 		tileNum--;
 		int tileX = render_x + cellCol * tileSize;
 		int tileY = render_y + cellRow * tileSize;
 		g.setClip(tileX, tileY, tileSize, tileSize);
-		g.drawImage(tileImage, tileX - (tileNum % tilesPerRow) * tileSize, tileY - (tileNum / tilesPerRow) * tileSize, 20);
+		g.drawImage(tileImage, tileX - (tileNum % tilesPerRow) * tileSize, tileY - (tileNum / tilesPerRow) * tileSize,
+				Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void drawLayers(Graphics g, int cameraX, int cameraY) {
@@ -271,17 +272,14 @@ public class TileMap {
 	}
 
 	public void loadMap(int num) {
-		// The file holds start y, start x, column count and row count. Then come background,
+		// The file holds start column, start row, column count and row count. Then come background,
 		// overlay, foreground and collision, each row-major shorts.
 		InputStream is = getClass().getResourceAsStream("map"+num);
 		DataInputStream dis = new DataInputStream(is);
 		try {
 			System.out.println("iniint");
-			short player_start_y = 0;
-			short player_start_x = 0;
-
-			player_start_y = dis.readShort();
-			player_start_x = dis.readShort();
+			short startCol = dis.readShort();
+			short startRow = dis.readShort();
 
 			mapCols = dis.readShort();
 			mapRows = dis.readShort();
@@ -317,8 +315,8 @@ public class TileMap {
 			imageRows = tileImage.getHeight() / tileSize;
 			tilesPerRow = tileImage.getWidth() / tileSize;
 
-			// The start position is passed x first, the reverse of the file order.
-			game.loadStage(num, player_start_x, player_start_y);
+			// The start position is passed row first, the reverse of the file order.
+			game.loadStage(num, startRow, startCol);
 			System.out.println("loadMap ok!");
 		} catch (Exception e) {
 			System.out.println("loadMap error!"); e.printStackTrace();

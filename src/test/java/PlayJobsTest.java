@@ -630,18 +630,18 @@ public class PlayJobsTest {
 		Emulator.place(14, 22, 0);
 		Emulator.waitFor("the bar is in view", 2000, new Emulator.Condition() {
 			public boolean holds() {
-				return c.energy == 0;
+				return c.hudOffset == 0;
 			}
 		});
 		holdState('2', 4);
 		Emulator.waitFor("the bar slides away", 2000, new Emulator.Condition() {
 			public boolean holds() {
-				return c.energy >= 25;
+				return c.hudOffset >= 25;
 			}
 		});
 		Emulator.waitFor("the bar slides back", 3000, new Emulator.Condition() {
 			public boolean holds() {
-				return c.role.state == 0 && c.energy == 0;
+				return c.role.state == 0 && c.hudOffset == 0;
 			}
 		});
 	}
