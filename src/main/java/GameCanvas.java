@@ -186,23 +186,22 @@ public class GameCanvas extends Canvas implements Runnable
 
 	public void drawGround(Graphics g)
 	{
-		Graphics bg = g;
-		bg.setClip(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		if (images[38] == null)
 		{
 			images[38] = loadImage("/v38.png");
 		}
-		bg.drawImage(images[38], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(images[38], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		if (images[34] == null)
 		{
 			images[34] = loadImage("/v34.png");
 		}
-		bg.drawImage(images[34], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawImage(images[34], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		if (images[33] == null)
 		{
 			images[33] = loadImage("/v33.png");
 		}
-		bg.drawImage(images[33], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);		
+		g.drawImage(images[33], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);		
 	}
 
 	/**
@@ -211,15 +210,14 @@ public class GameCanvas extends Canvas implements Runnable
 	 */
 	public void drawClouds(Graphics g)
 	{
-		Graphics bg = g;
-		bg.setClip(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		if (cloudFrame % 2 == 0)
 		{
-			bg.drawImage(images[21], 100, 5, 0);
+			g.drawImage(images[21], 100, 5, 0);
 		}
 		else
 		{
-			bg.drawImage(images[22], 100, 5, 0);
+			g.drawImage(images[22], 100, 5, 0);
 		}
 		// cloudFrame cycles 20..23. Its parity swaps images[21] and images[22], and it sets the
 		// base count of scattered images[24], giving 20..31 per frame.
@@ -231,27 +229,25 @@ public class GameCanvas extends Canvas implements Runnable
 		final int k = cloudFrame + randomInt(9);
 		for (int i = 0; i < k; i++)
 		{
-			bg.drawImage(images[24], 10 + randomInt(120), 30 + randomInt(120), 0);
+			g.drawImage(images[24], 10 + randomInt(120), 30 + randomInt(120), 0);
 		}
-		bg.drawImage(images[23], 5, 25 + randomInt(4), 0);
+		g.drawImage(images[23], 5, 25 + randomInt(4), 0);
 	}
 
 	public void drawWorld(Graphics g)
 	{
-		int sX = cameraX;
-		int sY = cameraY;
 		// Draw order is map, sprites, enemies, then the player, which keeps the player on top.
 		// Both vectors must have been set by loadStage before this runs.
 		levelMap.paint(g, 0, 0);
 		for (int i = 0; i < sprites.size(); i++)
 		{
-			((Sprite)sprites.elementAt(i)).draw(g, sX, sY);
+			((Sprite)sprites.elementAt(i)).draw(g, cameraX, cameraY);
 		}
 		for (int i = 0; i < enemies.size(); i++)
 		{
-			((Creature)enemies.elementAt(i)).draw(g, sX, sY);
+			((Creature)enemies.elementAt(i)).draw(g, cameraX, cameraY);
 		}
-		role.draw(g, sX, sY);
+		role.draw(g, cameraX, cameraY);
 	}
 	//判断是否在地上
 	public boolean isOnGround()
@@ -381,54 +377,52 @@ public class GameCanvas extends Canvas implements Runnable
 
 	public void drawStartScreen(Graphics g)
 	{
-		Graphics bg = g;
-		bg.setColor(0);
-		bg.setClip(0, 0, screenWidth, screenHeight);
-		bg.fillRect(0, 0, screenWidth, screenHeight);
-		bg.setClip(0, 0, screenWidth, screenHeight);
+		g.setColor(0);
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		if (images[31] == null)
 		{
 			images[31] = loadImage("/v31.png");
 		}
-		bg.drawImage(images[31], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(images[31], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		if (images[35] == null)
 		{
 			images[35] = loadImage("/v35.png");
 		}
-		bg.drawImage(images[35], centerX, centerY + 30, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(images[35], centerX, centerY + 30, Graphics.HCENTER | Graphics.VCENTER);
 		if (images[12] == null)
 		{
 			images[12] = loadImage("/v12.png");
 		}
 		// Same strip rule as the HUD. With the clip at centerX-6 and the image at
 		// centerX-18-12*stage, frame stage+1 shows, so stage 3 shows frame 4.
-		bg.setClip(centerX - 6, centerY - 7, 12, 15);
-		bg.drawImage(images[12], centerX - 6 - 12 - 12 * stage, centerY - 7, Graphics.LEFT | Graphics.TOP);
+		g.setClip(centerX - 6, centerY - 7, 12, 15);
+		g.drawImage(images[12], centerX - 6 - 12 - 12 * stage, centerY - 7, Graphics.LEFT | Graphics.TOP);
 	}
 
 	public void drawLoadScreen(Graphics g)
 	{
-		Graphics bg = g;
-		bg.setColor(0);
-		bg.setClip(0, 0, screenWidth, screenHeight);
-		bg.fillRect(0, 0, screenWidth, screenHeight);
-		bg.setClip(0, 0, screenWidth, screenHeight);
+		g.setColor(0);
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		if (images[31] == null)
 		{
 			images[31] = loadImage("/v31.png");
 		}
-		bg.drawImage(images[31], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(images[31], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		if (images[35] == null)
 		{
 			images[35] = loadImage("/v35.png");
 		}
-		bg.drawImage(images[35], centerX, centerY + 30, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(images[35], centerX, centerY + 30, Graphics.HCENTER | Graphics.VCENTER);
 		if (images[12] == null)
 		{
 			images[12] = loadImage("/v12.png");
 		}
-		bg.setClip(centerX - 6, centerY - 7, 12, 15);
-		bg.drawImage(images[12], centerX - 6 - 12 - 12 * stage, centerY - 7, Graphics.LEFT | Graphics.TOP);
+		g.setClip(centerX - 6, centerY - 7, 12, 15);
+		g.drawImage(images[12], centerX - 6 - 12 - 12 * stage, centerY - 7, Graphics.LEFT | Graphics.TOP);
 	}
 
 	public void drawSplash(Graphics g)
@@ -512,44 +506,42 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 	public void drawStageBackdrop(Graphics g, int srcX, int srcY)
 	{
-		Graphics bg = g;
-		bg.setClip(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		if (images[32] == null)
 		{
 			images[32] = loadImage("/v32.png");
 		}
-		bg.drawImage(images[32], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(images[32], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		if (images[39] == null)
 		{
 			images[39] = loadImage("/v39.png");
 		}
-		bg.drawImage(images[39], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawImage(images[39], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		if (images[37] == null)
 		{
 			images[37] = loadImage("/v37.png");
 		}
-		bg.drawImage(images[37], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+		g.drawImage(images[37], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	public void drawBackdrop(Graphics g, int srcX, int srcY)
 	{
-		Graphics bg = g;
-		bg.setClip(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		if (images[36] == null)
 		{
 			images[36] = loadImage("/v36.png");
 		}
-		bg.drawImage(images[36], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(images[36], centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		if (images[34] == null)
 		{
 			images[34] = loadImage("/v34.png");
 		}
-		bg.drawImage(images[34], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawImage(images[34], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		if (images[33] == null)
 		{
 			images[33] = loadImage("/v33.png");
 		}
-		bg.drawImage(images[33], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);	
+		g.drawImage(images[33], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);	
 	}
 
 	public void drawOptions(Graphics g, int srcX, int srcY)
