@@ -325,46 +325,46 @@ public class GameCanvas extends Canvas implements Runnable
 		// pixel 48 maps to strip offset 12+12*n, so frame n+1 shows. Frame 0 is drawn alone at
 		// x=35 just above.
 		g.drawImage(images[12], 36 - 12 * role.energy, 15 - hudOffset, 0);
-		// The score is split into thousands, hundreds, tens and units: 1234 gives q=1, b=2, sh=3,
-		// g1=4. q stays a single digit only while score is below 10000.
+		// The score is split into thousands, hundreds, tens and units: 1234 gives 1, 2, 3 and 4.
+		// thousands stays a single digit only while score is below 10000.
 		final int s = role.score;
-		final int q = s / 1000;
-		final int b = (s - q * 1000) / 100;
-		final int sh = (s - q * 1000 - b * 100) / 10;
-		final int g1 = (s - q * 1000 - b * 100 - sh * 10) % 10;
+		final int thousands = s / 1000;
+		final int hundreds = (s - thousands * 1000) / 100;
+		final int tens = (s - thousands * 1000 - hundreds * 100) / 10;
+		final int units = (s - thousands * 1000 - hundreds * 100 - tens * 10) % 10;
 		// Leading zeros are not drawn. Each branch starts at the highest non-zero digit, so 45
 		// fills only the two rightmost slots.
-		if (q > 0)
+		if (thousands > 0)
 		{
 			g.setClip(112 + 12, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 - 12 * q, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 - 12 * thousands, 10 - hudOffset, 0);
 			g.setClip(112 + 24, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 + 12 - 12 * b, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 + 12 - 12 * hundreds, 10 - hudOffset, 0);
 			g.setClip(112 + 36, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 + 24 - 12 * sh, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 + 24 - 12 * tens, 10 - hudOffset, 0);
 			g.setClip(112 + 48, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 + 36 - 12 * units, 10 - hudOffset, 0);
 		}
-		else if (b > 0)
+		else if (hundreds > 0)
 		{
 			g.setClip(112 + 24, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 + 12 - 12 * b, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 + 12 - 12 * hundreds, 10 - hudOffset, 0);
 			g.setClip(112 + 36, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 + 24 - 12 * sh, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 + 24 - 12 * tens, 10 - hudOffset, 0);
 			g.setClip(112 + 48, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 + 36 - 12 * units, 10 - hudOffset, 0);
 		}
-		else if (sh > 0)
+		else if (tens > 0)
 		{
 			g.setClip(112 + 36, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 + 24 - 12 * sh, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 + 24 - 12 * tens, 10 - hudOffset, 0);
 			g.setClip(112 + 48, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 + 36 - 12 * units, 10 - hudOffset, 0);
 		}
 		else
 		{
 			g.setClip(112 + 48, 10 - hudOffset, 12, 15);
-			g.drawImage(images[12], 112 + 36 - 12 * g1, 10 - hudOffset, 0);
+			g.drawImage(images[12], 112 + 36 - 12 * units, 10 - hudOffset, 0);
 		}
 	}
 

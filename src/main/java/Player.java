@@ -1305,10 +1305,9 @@ public class Player    // 游戏角色
 	}
 
 	/**
-	 * Inverted sense: returns false when any cell under the body has tile tt, and true when none
-	 * does.
+	 * Returns false when any cell under the body has tile tt, and true when none does.
 	 */
-	public boolean touchesTile(int tt) {
+	public boolean isBodyClearOf(int tt) {
 		boolean ok = true;
 		int xa = screenX - bodyWidth / 2 + world.cameraX;
 		int ya = screenY - bodyHeight / 2 + world.cameraY;
